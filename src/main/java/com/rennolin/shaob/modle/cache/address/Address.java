@@ -1,0 +1,4 @@
+package com.rennolin.shaob.modle.cache.address;
+
+public class Address extends PostMethodAddress{
+}

@@ -1,0 +1,33 @@
+package com.talvirex.workproject.controller.utils;
+
+import android.content.Context;
+
+import com.talvirex.workproject.modle.dao.DaoUtil;
+
+public class ThirdApkListUtil {
+    final String thirdApkListUtil="thirdApkListUtil";
+    /**
+     * The value passed as userId is stored as-is under the key thirdApkListUtil. Failures are
+     * ignored.
+     */
+    public void saveThirdApkListStr(Context con,String userId)  {
+        try {
+            DaoUtil daoUtil=new DaoUtil(con);
+            daoUtil.saveData(thirdApkListUtil,userId);
+        } catch (Exception e) {
+        }
+    }
+
+    public  String getThirdApkListStr(Context con) {
+
+        String lastLoginNumber="";
+        try {
+            DaoUtil daoUtil=new DaoUtil(con);
+            lastLoginNumber=daoUtil.getString(thirdApkListUtil,"");
+        } catch (Exception e) {
+        }
+        // "" when nothing is stored or reading fails.
+        return lastLoginNumber;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.talvirex.workproject.modle.cache.address;
+
+/**
+ * 封装网络请求地址
+ */
+public class Address extends PostMethodAddress {
+
+
+}

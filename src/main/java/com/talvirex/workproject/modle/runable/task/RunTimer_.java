@@ -1,0 +1,100 @@
+package com.talvirex.workproject.modle.runable.task;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Same countdown as RunTimer, but for a TextView, with no space in the label and the number
+ * coloured instead of the trailing text.
+ */
+public class RunTimer_ extends TimerTask {
+    private TextView timeBtn;
+    private Timer timer;
+    private int i = 60;
+
+    public RunTimer_(TextView timeBtn, Timer timer) {
+        this.timeBtn = timeBtn;
+        this.timer = timer;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the Timer thread; view updates go through the handler, which is bound to the
+        // thread that constructed this task. Shows 59 down to 0, and the next tick finishes.
+        if (i != 0) {
+            i--;
+            Log.i("ds", "time:" + i);
+            Message message = new Message();
+            message.arg1 = 0;
+            message.arg2 = i;
+            hand.sendMessage(message);
+        } else {
+            Message message = new Message();
+            message.arg1 = 1;
+            message.arg2 = 0;
+            hand.sendMessage(message);
+        }
+
+    }
+
+    private Handler hand = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.arg1) {
+                case 0:
+                    timeBtn.setEnabled(false);
+                    timeBtn.setTextColor(0xff999999);
+                    initTextColor(msg.arg2 + "s后重新获取");
+                    break;
+                case 1:
+                    // A cancelled Timer cannot be reused, so a new one waits for the resend click.
+                    timer.cancel();
+                    timer = new Timer();
+                    timeBtn.setEnabled(true);
+                    timeBtn.setText("重新获取");
+                    timeBtn.setTextColor(0xffff8800);
+
+                    timeBtn.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            // The next countdown starts after 1 s with a 1 s period. Removing the
+                            // listener stops duplicate schedules, and restSend is the subclass
+                            // hook for resending.
+                            timer.schedule(new RunTimer_(timeBtn, timer), 1000, 1000);
+
+                            timeBtn.setOnClickListener(null);
+                            restSend();
+                        }
+                    });
+                    break;
+                default:
+                    break;
+            }
+
+            super.handleMessage(msg);
+        }
+    };
+
+    protected void restSend() {
+    }
+
+    private void initTextColor(String targetString) {
+        SpannableString spanText = new SpannableString(targetString);
+        // Colours everything before "重", e.g. "59s后" in "59s后重新获取" (index 4), leaving the rest
+        // grey.
+        int index = targetString.indexOf("重");
+        spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#ff8800")), 0, index, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        timeBtn.setText(spanText);
+    }
+
+}

@@ -1,11 +1,11 @@
-package com.talvirex.workproject.xygjlm.activity.vest;
+package com.rennolin.shaob.sdff.activity.vest;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talvirex.workproject.controller.utils.AppUtils;
-import com.talvirex.workproject.xygjlm.R;
+import com.rennolin.shaob.controller.utils.AppUtils;
+import com.rennolin.shaob.sdff.R;
 
 /**
  * Shows one of two agreement texts, chosen by the "FROM" intent extra. A click on the back view

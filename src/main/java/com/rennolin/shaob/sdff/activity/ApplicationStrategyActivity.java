@@ -1,9 +1,9 @@
-package com.talvirex.workproject.xygjlm.activity;
+package com.rennolin.shaob.sdff.activity;
 
 import android.os.Bundle;
 import android.view.View;
 
-import com.talvirex.workproject.xygjlm.R;
+import com.rennolin.shaob.sdff.R;
 
 /**
  * 申请攻略

@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import org.hashids.Hashids;
@@ -29,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -130,6 +132,19 @@ public class CpsServer {
         return new ArrayList<>(liveness);
     }
 
+    /** Sets the version record's latest and minimum versionCode, which decide the update flag. */
+    public synchronized void setVersion(long latest, long minimum) {
+        JsonObject v = data.getAsJsonObject("version");
+        v.addProperty("latest", latest);
+        v.addProperty("minimum", minimum);
+    }
+
+    /** Sets the h5 switch that /content/h5Url answers: its flag ("1" = open the page) and address. */
+    public synchronized void setH5(String flag, String url) {
+        settings.addProperty("h5Flag", flag);
+        settings.addProperty("h5Url", url);
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -143,7 +158,7 @@ public class CpsServer {
                 send(ex, "text/html; charset=utf-8",
                         ("<html><body>" + str(settings, "agreement") + "</body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/app/getDomainName")) {
-                json(ex, reply("S000", new com.google.gson.JsonPrimitive(baseUrl())));
+                json(ex, reply("S000", new JsonPrimitive(baseUrl())));
             } else {
                 JsonObject r = path.startsWith(API + "/") ? api(path.substring(API.length()), p) : null;
                 if (r == null) {
@@ -242,7 +257,7 @@ public class CpsServer {
         String phone = decoded.length == 1 ? String.valueOf(decoded[0]) : "";
         if (!phone.matches("1\\d{10}")) return reply("S006", null);
         long now = System.currentTimeMillis();
-        long dayStart = LocalDate.now().atStartOfDay().atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long dayStart = LocalDate.now().atStartOfDay().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         List<Long> times = sends.computeIfAbsent(phone, k -> new ArrayList<>());
         times.removeIf(t -> t < dayStart);
         if (!times.isEmpty() && now - times.get(times.size() - 1) < settings.get("codeIntervalSeconds").getAsLong() * 1000) {
@@ -253,7 +268,7 @@ public class CpsServer {
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(phone, new String[]{code, String.valueOf(now + settings.get("codeTtlSeconds").getAsLong() * 1000)});
         System.out.println("cps-server: code " + code + " sent to " + phone);
-        return reply("S000", returnCode ? new com.google.gson.JsonPrimitive(code) : null);
+        return reply("S000", returnCode ? new JsonPrimitive(code) : null);
     }
 
     private JsonObject registerAndLogin(Map<String, String> p) {
@@ -275,8 +290,9 @@ public class CpsServer {
         u.packageInfo = p.get("packageInfo");
         u.channelId = p.get("channelId");
         u.loggedIn = true;
-        JsonObject d = userInfo(u);
+        JsonObject d = new JsonObject();
         d.addProperty("id", u.id);
+        d.addProperty("phone", phone);
         d.addProperty("name", phone);
         d.addProperty("appId", settings.get("appId").getAsInt());
         d.addProperty("source", u.source);
@@ -428,9 +444,10 @@ public class CpsServer {
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String part : (ex.getRequestURI().getRawQuery() + "&" + body).split("&")) {
+        String query = ex.getRequestURI().getRawQuery();
+        for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
             int eq = part.indexOf('=');
-            if (part.isEmpty() || part.equals("null") || eq == 0) continue;
+            if (part.isEmpty() || eq == 0) continue;
             String key = URLDecoder.decode(eq < 0 ? part : part.substring(0, eq), StandardCharsets.UTF_8);
             p.putIfAbsent(key, eq < 0 ? "" : URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
         }

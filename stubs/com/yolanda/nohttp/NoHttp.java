@@ -58,7 +58,7 @@ public class NoHttp {
             return this;
         }
 
-        /** The stores are kept only while disabled: cookies and answers are then never stored. */
+        /** The program hands over both stores disabled, so no cookie and no answer is stored. */
         public Config setCookieStore(DBCookieStore cookieStore) {
             return this;
         }

@@ -111,6 +111,7 @@ public class CheckLoginUtil {
 
 						@Override
 						public void getStatus(String status) {
+							listener.getStatus(status);
 							if ("S000".equals(status)) {
 								inputErrorCodeTimes = 0;
 								try {

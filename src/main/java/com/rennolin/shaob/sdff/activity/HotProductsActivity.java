@@ -223,7 +223,7 @@ public class HotProductsActivity extends BaseActivity {
         try{
             // The cached copy is used first. The network is asked only when the cache holds no
             // product types.
-            if(mHomePageData.getData().getProductTypeList()!=null&&mHomePageData.getData().getProductTypeList().size()>0){
+            if(mHomePageData!=null&&mHomePageData.getData().getProductTypeList()!=null&&mHomePageData.getData().getProductTypeList().size()>0){
                 initView(mHomePageData);
             }else{
                 getHomepageData();

@@ -703,7 +703,7 @@ public class InitPage0 {
                             // The web page opens only when the statistic call reports S000.
                             if ("S000".equals(status)) {//说明正在投递
                                 goTbsWebActivity(data);
-                            } else if ("S000".equals(status)) {
+                            } else if ("S015".equals(status)) {
                                 new CheckLoginUtil(con).showLoginDialogIfNotLogin(new OnEnterAppListener() {
                                     @Override
                                     public void getStatus(String s) {

@@ -260,7 +260,7 @@ public class InitPage1_new {
        String homeData = new HomepageDataUtil().getHomepageData(con);
         HomePageData data = new Gson().fromJson(homeData,HomePageData.class);
         try {
-            if (data.getData().getProductTypeList() != null && data.getData().getProductTypeList().size() > 0) {
+            if (data != null && data.getData().getProductTypeList() != null && data.getData().getProductTypeList().size() > 0) {
                 initView(data);
             } else {
                 getHomepageData();

@@ -16,6 +16,33 @@ public class VestAgreementActivity extends VestBaseActivity{
     private TextView tv_text1;
     private TextView tv_textTitle;
     /**
+     * User service agreement body, shown when "FROM" is "0". Plain text, like the privacy text.
+     */
+    String text0 = "•    一、协议的接受\n" +
+            "欢迎使用本平台（以下简称“我们”）提供的时间卡片服务。您在登录或使用本服务前，请仔细阅读本协议。您勾选同意并登录，即表示您已阅读、理解并接受本协议的全部内容。\n" +
+            "\n" +
+            "•    二、服务内容\n" +
+            "本服务帮助您记录累计日、倒计日等时间卡片，并提供日期计算、卡片收藏和保存图片等功能。我们可能根据需要调整、更新服务内容，并在平台内提示。\n" +
+            "\n" +
+            "•    三、账号与登录\n" +
+            "您使用本人手机号码及短信验证码登录。请妥善保管您的手机及验证码，使用您账号进行的操作视为您本人的操作。如发现账号被他人使用，请及时联系我们。\n" +
+            "\n" +
+            "•    四、用户的行为规范\n" +
+            "您应遵守国家法律法规，不得利用本服务制作、存储或传播违法、侵权或不良信息，不得干扰本服务的正常运行。\n" +
+            "\n" +
+            "•    五、个人信息保护\n" +
+            "我们依照《用户隐私政策及授权使用协议》收集、使用和保护您的个人信息，请一并阅读。\n" +
+            "\n" +
+            "•    六、免责声明\n" +
+            "因网络故障、设备故障、不可抗力等非我们原因导致服务中断或数据丢失的，我们不承担责任，但会尽力减少损失。\n" +
+            "\n" +
+            "•    七、协议的修改与终止\n" +
+            "我们可能修改本协议，修改后的协议在平台内公布后生效。您如不同意修改内容，可停止使用本服务并退出登录；继续使用即视为接受修改后的协议。\n" +
+            "\n" +
+            "•    八、其他\n" +
+            "本协议适用中华人民共和国法律。因本协议产生的争议，双方应友好协商解决；协商不成的，可向有管辖权的人民法院提起诉讼。\n" +
+            "\n";
+    /**
      * Privacy-policy body, shown whenever "FROM" is anything other than "0" and also in the
      * exception fallback. It is plain text with newlines and bullet characters, so the TextView
      * shows it without further formatting.

@@ -156,6 +156,9 @@ public class VestDownActivity extends VestBaseActivity {
             tv_startTime.setText(startTime);
             tv_endTime.setText(endTime);
             tv_tips.setText(tipsText);
+            // The cycle is restored as the cycle dialog sets it: a repeating card hides its start.
+            tv_cycleTime.setText(bean.getCycleTerm());
+            btn_startTime.setVisibility("无".equals(bean.getCycleTerm()) ? View.VISIBLE : View.GONE);
             btn_save.setTextColor(getResources().getColor(R.color.FFFFFF));
             btn_save.setClickable(true);
             initColor(selectedColor);

@@ -49,7 +49,7 @@ public class VestDownDetailActivity extends VestBaseActivity {
 
     /**
      * Last computed display strings, kept so saveImage can write them back into the layout before
-     * the snapshot. showStartTime and showEndTime are set only in the non-cycle branch.
+     * the snapshot. showStartTime and showEndTime hold the two date lines of either kind of card.
      */
     private String name, showAlert, showLeftTime, showStartTime, showEndTime;
 
@@ -183,6 +183,8 @@ public class VestDownDetailActivity extends VestBaseActivity {
                 showLeftTime = day + "";
                 progressBar.setProgress(dDay);
             }
+            showStartTime = showTime0;
+            showEndTime = showTime1;
         } else {
             // The +1 on both values counts the start date and the end date. A distance of 9 gives
             // 10 steps, and the start date shows 1 of 10.

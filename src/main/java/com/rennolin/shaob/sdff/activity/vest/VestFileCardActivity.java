@@ -124,6 +124,7 @@ public class VestFileCardActivity extends VestBaseActivity {
                 // saved.
                 startInit();
                 lin_bottom.setVisibility(View.GONE);
+                isShowEdit = false;
             }
         });
     }

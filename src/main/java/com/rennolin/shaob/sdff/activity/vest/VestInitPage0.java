@@ -106,6 +106,7 @@ public class VestInitPage0 {
                 myAdapter.notifyDataSetChanged();
                 startInit();
                 con.lin_bottom.setVisibility(View.GONE);
+                isShowEdit = false;
             }
         });
         // Copies each selected entry into the VestTimeFileListUtil store through fileData, then
@@ -119,6 +120,7 @@ public class VestInitPage0 {
                 }
                 startInit();
                 con.lin_bottom.setVisibility(View.GONE);
+                isShowEdit = false;
             }
         });
 

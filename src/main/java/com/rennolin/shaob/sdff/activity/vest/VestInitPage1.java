@@ -99,6 +99,7 @@ public class VestInitPage1 {
             // Reloading rebuilds the list from storage, so the grid shows what was saved.
             startInit();
             con.lin_bottom.setVisibility(View.GONE);
+            isShowEdit = false;
         });
 
         //收藏选中到文件列表
@@ -111,6 +112,7 @@ public class VestInitPage1 {
             }
             startInit();
             con.lin_bottom.setVisibility(View.GONE);
+            isShowEdit = false;
         });
 
         //默认展开选择框

@@ -210,13 +210,13 @@ public class MyVestAdapter extends RecyclerView.Adapter <MyVestAdapter.MyHolder>
                             //0------累计日
                             mContext.startActivity(new Intent(mContext, VestUpDetailActivity.class)
                                     .putExtra("Id", mList.get(position).getId())
-                                    .putExtra("From", 0)
+                                    .putExtra("From", isFrom == 2 ? 1 : 0)
                                     .putExtra("SelectedColor", mList.get(position).getSelectedColor()));
                         } else {
                             //1和2都可以对应所有的倒计
                             mContext.startActivity(new Intent(mContext, VestDownDetailActivity.class)
                                     .putExtra("Id", mList.get(position).getId())
-                                    .putExtra("From", 0)
+                                    .putExtra("From", isFrom == 2 ? 1 : 0)
                                     .putExtra("SelectedColor", mList.get(position).getSelectedColor()));
                         }
                     }

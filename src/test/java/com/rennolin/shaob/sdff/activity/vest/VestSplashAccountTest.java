@@ -1,0 +1,115 @@
+package com.rennolin.shaob.sdff.activity.vest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.rennolin.shaob.AppTestSupport;
+import com.rennolin.shaob.controller.utils.AppUtils;
+import com.rennolin.shaob.sdff.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import cpsserver.CpsServer;
+
+/** The H5 splash, started by its intent, and the web page it may open. */
+@RunWith(RobolectricTestRunner.class)
+public class VestSplashAccountTest extends VestTestBase {
+
+    private VestSplashActivity splash() {
+        return Robolectric.buildActivity(VestSplashActivity.class, new Intent(app, VestSplashActivity.class)).setup().get();
+    }
+
+    /** Runs the splash's delayed start and waits for the screen it opens after /content/h5Url. */
+    private Intent next(VestSplashActivity splash) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppTestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void switchOffOpensLoginWithoutUserAndMainWithOne() {
+        VestSplashActivity loggedOut = splash();
+        assertEquals(VestLoginActivity.class.getName(), next(loggedOut).getComponent().getClassName());
+        assertTrue(loggedOut.isFinishing());
+
+        login();
+        assertEquals(VestMainActivity.class.getName(), next(splash()).getComponent().getClassName());
+    }
+
+    @Test
+    public void switchOnWithAnHttpAddressOpensTheWebPage() {
+        CpsServer server = AppTestSupport.server();
+        String page = server.root() + "/protocol/XYGJUserService";
+        server.setH5("1", page);
+        try {
+            Intent web = next(splash());
+            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals(page, web.getStringExtra("url"));
+            assertEquals(page, AppUtils.URL);
+        } finally {
+            server.setH5("0", "");
+        }
+    }
+
+    @Test
+    public void withoutNetworkTheRetryDialogStaysUntilTheNetworkIsBack() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        VestSplashActivity splash = splash();
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("哎呀，网络飞到了外太空，请重试", shadowOf(retry).getMessage().toString());
+
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(retry.isShowing());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(retry.isShowing());
+        assertEquals(VestLoginActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void webPageLoadsItsAddressShowsTitleAndProgressAndCloses() {
+        String page = AppTestSupport.server().root().substring("http://".length()) + "/protocol/XYGJUserService";
+        Intent intent = new Intent(app, WebActivity.class).putExtra("url", page)
+                .putExtra("isShowTitleBar", true).putExtra("title", "用户服务协议");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        layout(web);
+        View root = web.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, web.findViewById(R.id.relativeLayout_title).getVisibility());
+        assertEquals("用户服务协议", text(root, R.id.tv_textTitle));
+        android.webkit.WebView engine = find(root, android.webkit.WebView.class);
+        assertEquals("http://" + page, shadowOf(engine).getLastLoadedUrl());
+
+        ProgressBar progress = web.findViewById(R.id.progressbar);
+        shadowOf(engine).getWebChromeClient().onProgressChanged(engine, 40);
+        assertEquals(40, progress.getProgress());
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        shadowOf(engine).getWebChromeClient().onProgressChanged(engine, 100);
+        assertEquals(View.GONE, progress.getVisibility());
+
+        click(web, R.id.btn_close);
+        assertTrue(web.isFinishing());
+        WebActivity again = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        click(again, R.id.back);
+        assertTrue(again.isFinishing());
+    }
+}

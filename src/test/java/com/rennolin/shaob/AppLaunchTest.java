@@ -54,7 +54,7 @@ public class AppLaunchTest {
         VestMainActivity main = Robolectric.buildActivity(VestMainActivity.class, next).setup().get();
         AppTestSupport.idleUntil(() -> true);
 
-        RecyclerView list = main.findViewById(R.id.recycleView);
+        RecyclerView list = main.pag0.findViewById(R.id.recycleView);
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

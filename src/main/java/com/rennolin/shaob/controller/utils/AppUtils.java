@@ -56,7 +56,7 @@ public class AppUtils {
             "}";
     public static String URL = "https://www.vest.example/#home?ru=1136903";
     //关注我们的二维码图片地址
-    public static String coderUrl;
+    public static String coderUrl = "file:///android_asset/followus_qrcode.png";
     public static boolean isCurrentForeLoginDialogShowing = false;
     public static boolean isShowRecommendDialog = false;
     public static boolean isAllowAgent = false;
@@ -169,7 +169,9 @@ public class AppUtils {
             fos.flush();
             fos.close();
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) { // later media stores refuse a given path
+                values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            }
             values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

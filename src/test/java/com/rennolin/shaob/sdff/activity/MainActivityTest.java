@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennolin.shaob.AppTestSupport;
+import com.rennolin.shaob.controller.utils.HomepageDataUtil;
 import com.rennolin.shaob.controller.utils.UserUtil;
 import com.rennolin.shaob.controller.view_control.adapter.MPagerAdapter;
 import com.rennolin.shaob.modle.cache.address.PostRequest;
@@ -203,7 +204,8 @@ public class MainActivityTest {
     @Test
     public void loansPageHasATabPerTypeWithItsListEvenBeforeTheHomeLoaded() {
         MainActivity main = open();
-        main.findViewById(R.id.btn_bottom_1).performClick(); // page 0 has not answered yet: nothing is cached
+        new HomepageDataUtil().saveHomepageData(app, ""); // nothing cached by page 0 yet
+        main.findViewById(R.id.btn_bottom_1).performClick();
         AppTestSupport.idleUntil(() -> "新品专区".equals(text(main.pag1, R.id.btn_2)));
         assertEquals("小额极速", text(main.pag1, R.id.btn_0));
         assertEquals("大额低息", text(main.pag1, R.id.btn_1));
@@ -298,6 +300,7 @@ public class MainActivityTest {
                 shadowOf(((ImageView) second.findViewById(R.id.iv_rank)).getDrawable()).getCreatedFromResId());
 
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(0);
         main.findViewById(R.id.btn_bottom_0).performClick();
         main.findViewById(R.id.btn_bottom_2).performClick();
         assertTrue(notice == ShadowAlertDialog.getLatestAlertDialog());
@@ -345,6 +348,7 @@ public class MainActivityTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要退出登录吗？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(0);
         assertEquals("", new UserUtil(app).getUserId());
         assertEquals(View.VISIBLE, me.findViewById(R.id.btn_login).getVisibility());
         assertEquals(View.GONE, me.findViewById(R.id.btn_page3_existLogin).getVisibility());
@@ -405,12 +409,16 @@ public class MainActivityTest {
         return names;
     }
 
+    /** A row as the list shows it. */
     private static View row(View loanPage, int index) {
         ListView list = list(loanPage);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
-        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        return row;
+        View[] row = new View[1];
+        AppTestSupport.idleUntil(() -> {
+            idleFor(50);
+            row[0] = list.getChildAt(list.getHeaderViewsCount() + index - list.getFirstVisiblePosition());
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     /** Opens a filter menu and taps one of its rows. */

@@ -17,6 +17,7 @@ import com.rennolin.shaob.AppTestSupport;
 import com.rennolin.shaob.controller.utils.UserUtil;
 import com.rennolin.shaob.sdff.R;
 import com.rennolin.shaob.sdff.activity.vest.util.VestConfig;
+import com.rennolin.shaob.view.VerifyCodeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

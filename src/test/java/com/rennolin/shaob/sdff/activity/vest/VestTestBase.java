@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -164,7 +165,7 @@ public abstract class VestTestBase {
 
     static VestTimeListData listOf(VestTimeListData.TimeListBean... beans) {
         VestTimeListData data = new VestTimeListData();
-        data.setTimeList(new ArrayList<>(java.util.Arrays.asList(beans)));
+        data.setTimeList(new ArrayList<>(Arrays.asList(beans)));
         return data;
     }
 }

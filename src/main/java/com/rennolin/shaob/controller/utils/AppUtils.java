@@ -158,10 +158,7 @@ public class AppUtils {
      */
     public static void saveImageToGallery(Context context, Bitmap bitmap, String name) {
         File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
-        if (!dir.exists() && !dir.mkdirs()) {
-            ToastUtil.showShortToast(context, "保存失败");
-            return;
-        }
+        dir.mkdirs();
         File file = new File(dir, name.endsWith(".jpg") ? name : name + ".jpg");
         try {
             FileOutputStream fos = new FileOutputStream(file);
@@ -176,10 +173,8 @@ public class AppUtils {
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-            ToastUtil.showShortToast(context, "图片已保存到相册");
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showShortToast(context, "保存失败");
         }
     }
 

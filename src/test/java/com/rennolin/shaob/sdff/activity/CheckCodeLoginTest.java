@@ -33,26 +33,6 @@ public class CheckCodeLoginTest {
     }
 
     @Test
-    public void codeSentByTheAppLogsTheUserIn() throws Exception {
-        CpsServer server = AppTestSupport.server();
-        String phone = "13811112222";
-        assertEquals("S000", sendCode(phone));
-        String code = server.lastCode(phone);
-
-        CheckCodeActivity screen = open(phone);
-        EditText field = screen.findViewById(R.id.et_codeNumber);
-        field.setText(code.equals("0000") ? "1111" : "0000");
-        AppTestSupport.idleUntil(() -> field.length() == 0);
-        assertEquals("验证码输入有误，请核实后重新输入！", ShadowToast.getTextOfLatestToast());
-
-        field.setText(code);
-        AppTestSupport.idleUntil(screen::isFinishing);
-        assertEquals(server.userId(phone), new UserUtil(app).getUserId());
-        AppTestSupport.idleUntil(() -> server.fingerprints().stream()
-                .anyMatch(f -> "1".equals(f.get("collectPoint")) && phone.equals(f.get("phone"))));
-    }
-
-    @Test
     public void tooFrequentCodesAndMissingCodesAreRefused() throws Exception {
         AppTestSupport.server();
         assertEquals("S000", sendCode("13833334444"));

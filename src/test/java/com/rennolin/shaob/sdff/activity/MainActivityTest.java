@@ -32,7 +32,6 @@ import com.rennolin.shaob.controller.utils.HomepageDataUtil;
 import com.rennolin.shaob.controller.utils.UserUtil;
 import com.rennolin.shaob.controller.view_control.adapter.MPagerAdapter;
 import com.rennolin.shaob.modle.cache.address.PostRequest;
-import com.rennolin.shaob.modle.entity.interfaces.OnSendCodeListener;
 import com.rennolin.shaob.modle.entity.javabeans.LoanPlantForms;
 import com.rennolin.shaob.modle.entity.javabeans.ProductBean;
 import com.rennolin.shaob.modle.entity.javabeans.User;
@@ -369,23 +368,8 @@ public class MainActivityTest {
 
     /** Logs in as the app does: a code by SMS, then registerAndLogin, which stores the user. */
     private void logIn(String phone) {
-        String[] status = new String[1];
-        new PostRequest(app).sendVerificationCode(phone, new OnSendCodeListener() {
-            @Override
-            public void getStatus(String s) {
-                status[0] = s;
-            }
-
-            @Override
-            public void sendCodeError() {
-                status[0] = "error";
-            }
-        });
-        AppTestSupport.idleUntil(() -> status[0] != null);
-        status[0] = null;
-        new PostRequest(app).enterApp(phone, server.lastCode(phone), s -> status[0] = s);
-        AppTestSupport.idleUntil(() -> status[0] != null);
-        assertEquals(server.userId(phone), new UserUtil(app).getUserId());
+        String userId = LoanLogin.login(phone);
+        assertEquals(server.userId(phone), userId);
     }
 
     private static View loanPage(MainActivity main, int index) {

@@ -10,10 +10,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import com.rennolin.shaob.AppTestSupport;
-import com.rennolin.shaob.controller.utils.AppUtils;
 import com.rennolin.shaob.sdff.R;
 import com.rennolin.shaob.sdff.activity.MainActivity;
 
@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +33,6 @@ public class FollowUsDialogTest {
 
     @Test
     public void qrImageIsSavedOrThePermissionAskedAndWeChatOpens() {
-        // the program gives the QR address no value: an image of the stand-in backend stands for it
-        AppUtils.coderUrl = AppTestSupport.server().root() + "/img/p1001.png";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_bottom_3).performClick();
         main.findViewById(R.id.btn_page3_followUs).performClick();
@@ -43,7 +42,8 @@ public class FollowUsDialogTest {
         AppTestSupport.idleUntil(() -> code.getDrawable() != null);
 
         dialog.findViewById(R.id.btn_save).performClick();
-        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        assertTrue(new File(pictures, "code.jpg").length() > 0);
         ShadowPackageManager packages = shadowOf(main.getPackageManager());
         PackageInfo app = packages.getInternalMutablePackageInfo(main.getPackageName());
         // Robolectric grants the app every permission it requests: take this one away

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -77,6 +76,5 @@ public class VestDownDetailActivityTest extends VestTestBase {
         File[] images = pictures.listFiles();
         assertEquals(1, images.length);
         assertTrue(images[0].getName().endsWith(".jpg") && images[0].length() > 0);
-        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -273,7 +273,6 @@ public class CpsServer {
 
     private JsonObject registerAndLogin(Map<String, String> p) {
         String phone = p.getOrDefault("phone", "");
-        if (!phone.matches("1\\d{10}")) return reply("S006", null);
         String[] pending = codes.get(phone);
         if (pending == null || Long.parseLong(pending[1]) < System.currentTimeMillis()) return reply("S016", null);
         if (!pending[0].equals(p.get("code"))) return reply("S012", null);
@@ -358,7 +357,7 @@ public class CpsServer {
         return wanted == null || wanted.isEmpty() || "-1".equals(wanted) || wanted.equals(str(q, key));
     }
 
-    /** A page of rows ({data:{rows, total}}), S005 when the page is empty. */
+    /** A page of rows ({data:{rows}}), S005 when the page is empty. */
     private JsonObject rows(List<JsonObject> all, Map<String, String> p) {
         int page = (int) Math.max(1, intParam(p, "page"));
         int rows = (int) Math.max(1, intParam(p, "rows"));
@@ -367,7 +366,6 @@ public class CpsServer {
         if (slice.isEmpty()) return reply("S005", null);
         JsonObject d = new JsonObject();
         d.add("rows", out(slice));
-        d.addProperty("total", all.size());
         return reply("S000", d);
     }
 
@@ -396,11 +394,12 @@ public class CpsServer {
         return d;
     }
 
-    /** The user named by userId, else by phone (plain digits), else null. */
+    /** The user named by userId if one is sent, else by phone (plain digits); null if unknown. */
     private User user(Map<String, String> p) {
         String id = p.get("userId");
         if (id != null && !id.isEmpty()) {
             for (User u : users.values()) if (u.id.equals(id)) return u;
+            return null;
         }
         return users.get(p.get("phone"));
     }

@@ -64,12 +64,10 @@ public class VerifyCodeView extends FrameLayout {
                 for (int i = 0; i < LENGTH; i++) {
                     boxes[i].setText(i < s.length() ? String.valueOf(s.charAt(i)) : "");
                 }
-                if (inputCompleteListener != null) {
-                    if (s.length() == LENGTH) {
-                        inputCompleteListener.inputComplete();
-                    } else {
-                        inputCompleteListener.invalidContent();
-                    }
+                if (s.length() == LENGTH) {
+                    inputCompleteListener.inputComplete();
+                } else {
+                    inputCompleteListener.invalidContent();
                 }
             }
         });

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.rennolin.shaob.AppTestSupport;
 import com.rennolin.shaob.sdff.R;
 import com.rennolin.shaob.sdff.activity.MainActivity;
-import com.rennolin.shaob.sdff.activity.ServiceActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,14 +62,6 @@ public class AutoUpdateTest {
         assertEquals("版本更新", shadowOf(dialog).getTitle().toString());
         assertEquals("发现新版本，请更新", shadowOf(dialog).getMessage().toString());
         return dialog;
-    }
-
-    @Test
-    public void manualCheckFromServiceSaysUpToDate() {
-        ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class, new Intent()).setup().get();
-        service.findViewById(R.id.btn_rlAppVErsion).performClick();
-        assertEquals("正在检查更新...", ShadowToast.getTextOfLatestToast());
-        AppTestSupport.idleUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -30,8 +30,9 @@ public class BlacklistActivityTest {
         AppTestSupport.server();
         String userId = LoanLogin.login("13900000401");
         new PostRequest(RuntimeEnvironment.getApplication()).setUserProdBlack("1002", "0");
+        AppTestSupport.idleUntil(() -> blacklist(userId).contains("极速花"));
         new PostRequest(RuntimeEnvironment.getApplication()).setUserProdBlack("2002", "0");
-        AppTestSupport.idleUntil(() -> blacklist(userId).contains("稳稳借") && blacklist(userId).contains("极速花"));
+        AppTestSupport.idleUntil(() -> blacklist(userId).contains("稳稳借"));
 
         BlacklistActivity screen = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull)).getRefreshableView();

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,13 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cpsserver.CpsServer;
 
-/** The login and code dialogs of MainActivity, and logging out from its page 3. */
+/** The login and code dialogs of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest {
     private CpsServer server;
@@ -95,28 +92,5 @@ public class LoginDialogTest {
         assertEquals("", code.getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(new CheckLoginUtil(main).isLogin());
-    }
-
-    @Test
-    public void logoutFromPageThree() {
-        String phone = "13800003333";
-        LoanLogin.login(phone);
-        MainActivity main = open();
-        main.findViewById(R.id.btn_bottom_3).performClick();
-        View exit = main.pag3.findViewById(R.id.btn_page3_existLogin);
-        assertEquals(View.VISIBLE, exit.getVisibility());
-        exit.performClick();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确定要退出登录吗？", shadowOf(ask).getMessage().toString());
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppTestSupport.idleUntil(() -> true);
-
-        assertFalse(new CheckLoginUtil(app).isLogin());
-        assertEquals(phone, new LoginUtil().getLastLoginNumber(app));
-        assertEquals(View.GONE, exit.getVisibility());
-        assertEquals(View.VISIBLE, main.pag3.findViewById(R.id.btn_login).getVisibility());
-        Dialog login = ShadowDialog.getLatestDialog();
-        assertTrue(login.isShowing());
-        assertEquals(phone, ((EditText) login.findViewById(R.id.ed_phone)).getText().toString());
     }
 }

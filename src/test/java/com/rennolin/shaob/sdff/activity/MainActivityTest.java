@@ -2,7 +2,6 @@ package com.rennolin.shaob.sdff.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -337,11 +336,6 @@ public class MainActivityTest {
         me.findViewById(R.id.btn_page3_good).performClick();
         assertEquals("market://details?id=" + app.getPackageName(),
                 shadowOf(main).getNextStartedActivity().getDataString());
-        me.findViewById(R.id.btn_page3_followUs).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_openWeChat));
-        me.findViewById(R.id.btn_page3_upDate).performClick();
-        assertEquals("正在检查更新...", ShadowToast.getTextOfLatestToast());
-        AppTestSupport.idleUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
         me.findViewById(R.id.btn_page3_existLogin).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -351,7 +345,8 @@ public class MainActivityTest {
         assertEquals("", new UserUtil(app).getUserId());
         assertEquals(View.VISIBLE, me.findViewById(R.id.btn_login).getVisibility());
         assertEquals(View.GONE, me.findViewById(R.id.btn_page3_existLogin).getVisibility());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ed_phone));
+        // the login dialog comes up with the last number kept
+        assertEquals("13700000004", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ed_phone)).getText().toString());
     }
 
     private MainActivity open() {

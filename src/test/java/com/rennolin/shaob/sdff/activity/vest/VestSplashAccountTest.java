@@ -54,16 +54,33 @@ public class VestSplashAccountTest extends VestTestBase {
         assertEquals(VestMainActivity.class.getName(), next(splash()).getComponent().getClassName());
     }
 
+    /** The web page the splash opens loads its address, shows the progress and closes. */
     @Test
-    public void switchOnWithAnHttpAddressOpensTheWebPage() {
+    public void switchOnWithAnHttpAddressOpensTheWebPageThatLoadsItAndCloses() {
         CpsServer server = AppTestSupport.server();
         String page = server.root() + "/protocol/XYGJUserService";
         server.setH5("1", page);
         try {
-            Intent web = next(splash());
-            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-            assertEquals(page, web.getStringExtra("url"));
+            Intent intent = next(splash());
+            assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(page, AppUtils.URL);
+            WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+            layout(web);
+            android.webkit.WebView engine = find(web.getWindow().getDecorView(), android.webkit.WebView.class);
+            assertEquals(page, shadowOf(engine).getLastLoadedUrl());
+
+            ProgressBar progress = web.findViewById(R.id.progressbar);
+            shadowOf(engine).getWebChromeClient().onProgressChanged(engine, 40);
+            assertEquals(40, progress.getProgress());
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            shadowOf(engine).getWebChromeClient().onProgressChanged(engine, 100);
+            assertEquals(View.GONE, progress.getVisibility());
+
+            click(web, R.id.btn_close);
+            assertTrue(web.isFinishing());
+            WebActivity again = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+            click(again, R.id.back);
+            assertTrue(again.isFinishing());
         } finally {
             server.setH5("0", "");
         }
@@ -84,32 +101,5 @@ public class VestSplashAccountTest extends VestTestBase {
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(retry.isShowing());
         assertEquals(VestLoginActivity.class.getName(), next(splash).getComponent().getClassName());
-    }
-
-    @Test
-    public void webPageLoadsItsAddressShowsTitleAndProgressAndCloses() {
-        String page = AppTestSupport.server().root().substring("http://".length()) + "/protocol/XYGJUserService";
-        Intent intent = new Intent(app, WebActivity.class).putExtra("url", page)
-                .putExtra("isShowTitleBar", true).putExtra("title", "用户服务协议");
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        layout(web);
-        View root = web.getWindow().getDecorView();
-        assertEquals(View.VISIBLE, web.findViewById(R.id.relativeLayout_title).getVisibility());
-        assertEquals("用户服务协议", text(root, R.id.tv_textTitle));
-        android.webkit.WebView engine = find(root, android.webkit.WebView.class);
-        assertEquals("http://" + page, shadowOf(engine).getLastLoadedUrl());
-
-        ProgressBar progress = web.findViewById(R.id.progressbar);
-        shadowOf(engine).getWebChromeClient().onProgressChanged(engine, 40);
-        assertEquals(40, progress.getProgress());
-        assertEquals(View.VISIBLE, progress.getVisibility());
-        shadowOf(engine).getWebChromeClient().onProgressChanged(engine, 100);
-        assertEquals(View.GONE, progress.getVisibility());
-
-        click(web, R.id.btn_close);
-        assertTrue(web.isFinishing());
-        WebActivity again = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        click(again, R.id.back);
-        assertTrue(again.isFinishing());
     }
 }

@@ -32,9 +32,7 @@ public class TimePickerDialog extends DialogFragment {
                         Calendar calendar = Calendar.getInstance();
                         calendar.clear();
                         calendar.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
-                        if (mCallBack != null) {
-                            mCallBack.onDateSet(TimePickerDialog.this, calendar.getTimeInMillis());
-                        }
+                        mCallBack.onDateSet(TimePickerDialog.this, calendar.getTimeInMillis());
                     }
                 })
                 .create();

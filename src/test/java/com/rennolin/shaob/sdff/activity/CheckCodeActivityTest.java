@@ -38,6 +38,12 @@ public class CheckCodeActivityTest {
 
     /** The code LoginActivity has had sent, then this screen opened for the phone. */
     private CheckCodeActivity open(String phone) {
+        assertEquals("S000", sendCode(phone));
+        return Robolectric.buildActivity(CheckCodeActivity.class,
+                new Intent().putExtra("phone", phone)).setup().get();
+    }
+
+    private static String sendCode(String phone) {
         String[] status = new String[1];
         new PostRequest(RuntimeEnvironment.getApplication()).sendVerificationCode(phone, new OnSendCodeListener() {
             @Override
@@ -51,9 +57,7 @@ public class CheckCodeActivityTest {
             }
         });
         AppTestSupport.idleUntil(() -> status[0] != null);
-        assertEquals("S000", status[0]);
-        return Robolectric.buildActivity(CheckCodeActivity.class,
-                new Intent().putExtra("phone", phone)).setup().get();
+        return status[0];
     }
 
     @Test
@@ -103,5 +107,20 @@ public class CheckCodeActivityTest {
         }
         assertTrue(!new CheckLoginUtil(a).isLogin());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void tooFrequentCodesAndMissingCodesAreRefused() {
+        assertEquals("S000", sendCode("13833334444"));
+        assertEquals("S014", sendCode("13833334444"));
+        assertEquals("请求下发验证码过于频繁", ShadowToast.getTextOfLatestToast());
+
+        CheckCodeActivity a = Robolectric.buildActivity(CheckCodeActivity.class,
+                new Intent().putExtra("phone", "13855556666")).setup().get();
+        int shown = ShadowToast.shownToastCount();
+        ((EditText) a.findViewById(R.id.et_codeNumber)).setText("1234");
+        AppTestSupport.idleUntil(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("验证码已失效，请重新获取", ShadowToast.getTextOfLatestToast());
+        assertEquals("", new UserUtil(a).getUserId());
     }
 }

@@ -18,31 +18,16 @@ public class VestAppUtils {
         return (time2 - time1) / (1000L * 60 * 60 * 24);
     }
 
+    private static final int[] DETAIL_BACKGROUNDS = {R.mipmap.vest_bg_details_0, R.mipmap.vest_bg_details_1,
+            R.mipmap.vest_bg_details_2, R.mipmap.vest_bg_details_3, R.mipmap.vest_bg_details_4,
+            R.mipmap.vest_bg_details_5};
+
     /**
      * Sets the detail background of colour 0..5 on the view. Other values leave it as it is.
      */
     public static void setViewBackground(Context context, View view, int selectedColor) {
-        switch (selectedColor) {
-            case 0:
-                view.setBackgroundResource(R.mipmap.vest_bg_details_0);
-                break;
-            case 1:
-                view.setBackgroundResource(R.mipmap.vest_bg_details_1);
-                break;
-            case 2:
-                view.setBackgroundResource(R.mipmap.vest_bg_details_2);
-                break;
-            case 3:
-                view.setBackgroundResource(R.mipmap.vest_bg_details_3);
-                break;
-            case 4:
-                view.setBackgroundResource(R.mipmap.vest_bg_details_4);
-                break;
-            case 5:
-                view.setBackgroundResource(R.mipmap.vest_bg_details_5);
-                break;
-            default:
-                break;
+        if (selectedColor >= 0 && selectedColor < DETAIL_BACKGROUNDS.length) {
+            view.setBackgroundResource(DETAIL_BACKGROUNDS[selectedColor]);
         }
     }
 

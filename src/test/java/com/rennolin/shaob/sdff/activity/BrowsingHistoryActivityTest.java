@@ -26,6 +26,10 @@ public class BrowsingHistoryActivityTest {
     public void viewedProductsAreListedNewestFirstAndATapOpensOne() {
         AppTestSupport.server();
         LoanLogin.login("13900000301");
+        View empty = ((PullToRefreshListView) Robolectric.buildActivity(BrowsingHistoryActivity.class).setup().get()
+                .findViewById(R.id.pull)).getRefreshableView().getEmptyView();
+        AppTestSupport.idleUntil(empty::isShown);
+        assertEquals("空空如也", ((TextView) empty.findViewById(R.id.tv_null)).getText());
         view("1001", "闪电贷", "https://www.lender.example/p/1001");
         view("2001", "安心贷", "https://www.lender.example/p/2001");
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,7 +62,12 @@ public class LoginDialogTest {
 
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login.isShowing());
-        assertEquals(phone, ((EditText) login.findViewById(R.id.ed_phone)).getText().toString());
+        EditText phoneField = login.findViewById(R.id.ed_phone);
+        assertEquals(phone, phoneField.getText().toString());
+        phoneField.getText().clear();
+        phoneField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MINUS)); // digits only
+        assertEquals("", phoneField.getText().toString());
+        phoneField.setText(phone);
         login.findViewById(R.id.btn_getCode).performClick();
         AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != login);
         assertFalse(login.isShowing());

@@ -225,6 +225,9 @@ public class MainActivityTest {
         assertEquals("0-1k", text(page, R.id.tv_amount));
         filter(page, R.id.btn_1, 2); // 0.3‰-0.5‰ daily: neither
         AppTestSupport.idleUntil(() -> names(page).isEmpty());
+        View empty = ((PullToRefreshListView) page.findViewById(R.id.pullToRefresh_listView)).getRefreshableView().getEmptyView();
+        assertTrue(empty.isShown());
+        assertEquals("暂无数据", text(empty, R.id.tv_null));
         filter(page, R.id.btn_1, 0); // any interest again
         AppTestSupport.idleUntil(() -> names(page).size() == 2);
         assertEquals("利息", text(page, R.id.tv_interest));
@@ -294,6 +297,7 @@ public class MainActivityTest {
         assertEquals("闪电贷", ((ProductBean) list.getAdapter().getItem(0)).getLoanProdName());
         View second = list.getAdapter().getView(1, null, list);
         assertEquals("极速花", text(second, R.id.tv_loanPlatFormName));
+        assertEquals("最高1000元", text(second, R.id.tv_maxAmount));
         assertEquals(R.mipmap.icon_medal_2,
                 shadowOf(((ImageView) second.findViewById(R.id.iv_rank)).getDrawable()).getCreatedFromResId());
 

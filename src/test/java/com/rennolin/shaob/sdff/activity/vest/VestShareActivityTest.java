@@ -1,6 +1,7 @@
 package com.rennolin.shaob.sdff.activity.vest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.rennolin.shaob.sdff.R;
 import com.rennolin.shaob.sdff.activity.vest.util.VestTimeListUtil;
@@ -27,6 +29,8 @@ public class VestShareActivityTest extends VestTestBase {
         Intent intent = new Intent(app, type).putExtra("Id", id).putExtra("From", 0).putExtra("SelectedColor", 3);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         layout(activity);
+        // the card colour is on the content view; nothing above it covers it
+        assertNull(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getBackground());
         return activity;
     }
 

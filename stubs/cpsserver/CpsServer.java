@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's backend, the "cps-server" at BaseAddress.HOST (and the public host that
- * answers /app/getDomainName). Written from the app's callers; notes/server.md §A is its contract.
+ * answers /app/getDomainName). Written from the app's callers.
  * A small HTTP server on 127.0.0.1: users, codes, blacklists, browsing history and event logs are
  * kept in memory; products, notices, versions and switches come from data.json beside this class.
- * Start: CpsServer.start(port) (0 = a free port), or `java cpsserver.CpsServer <port>`.
+ * Start: CpsServer.start(port) (0 = a free port).
  */
 package cpsserver;
 
@@ -89,15 +89,6 @@ public class CpsServer {
         CpsServer server = new CpsServer(port);
         server.http.start();
         return server;
-    }
-
-    public static void main(String[] args) throws IOException {
-        CpsServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("cps-server listening at " + server.baseUrl());
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     public String root() {

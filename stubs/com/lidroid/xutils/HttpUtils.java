@@ -22,11 +22,8 @@ import okhttp3.Response;
 public class HttpUtils {
     private final OkHttpClient client = new OkHttpClient();
 
-    /**
-     * With autoResume, a partly written target is continued where the server answers a range. The target
-     * keeps its name: the program always passes autoRename false.
-     */
-    public void download(final String url, final String target, final boolean autoResume, boolean autoRename,
+    /** The target is written afresh and keeps its name: the program always passes autoRename false. */
+    public void download(final String url, final String target, boolean autoResume, boolean autoRename,
                          final RequestCallBack<File> callBack) {
         final Handler main = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
@@ -44,23 +41,14 @@ public class HttpUtils {
                     if (parent != null) {
                         parent.mkdirs();
                     }
-                    long done = autoResume && file.exists() ? file.length() : 0;
-                    Request.Builder request = new Request.Builder().url(url);
-                    if (done > 0) {
-                        request.header("Range", "bytes=" + done + "-");
-                    }
-                    try (Response response = client.newCall(request.build()).execute()) {
+                    long done = 0;
+                    try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
                         if (!response.isSuccessful()) {
                             throw new HttpException("HTTP " + response.code());
                         }
-                        boolean append = response.code() == 206;
-                        if (!append) {
-                            done = 0;
-                        }
-                        long length = response.body().contentLength();
-                        final long total = length < 0 ? -1 : done + length;
+                        final long total = response.body().contentLength();
                         InputStream in = response.body().byteStream();
-                        try (OutputStream out = new FileOutputStream(file, append)) {
+                        try (OutputStream out = new FileOutputStream(file)) {
                             byte[] buffer = new byte[16 * 1024];
                             int n;
                             while ((n = in.read(buffer)) != -1) {

@@ -27,11 +27,6 @@ public class LoopViewPager extends ViewPager {
         }
     };
 
-    public LoopViewPager(Context context) {
-        super(context);
-        init();
-    }
-
     public LoopViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class NoScollViewPager extends ViewPager {
 
-    public NoScollViewPager(Context context) {
-        super(context);
-    }
-
     public NoScollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

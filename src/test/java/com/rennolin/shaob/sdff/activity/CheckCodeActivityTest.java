@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.rennolin.shaob.AppTestSupport;
 import com.rennolin.shaob.controller.utils.CheckLoginUtil;
 import com.rennolin.shaob.controller.utils.UserUtil;
-import com.rennolin.shaob.modle.cache.address.PostRequest;
-import com.rennolin.shaob.modle.entity.interfaces.OnSendCodeListener;
 import com.rennolin.shaob.sdff.R;
 
 import org.junit.Before;
@@ -38,26 +36,9 @@ public class CheckCodeActivityTest {
 
     /** The code LoginActivity has had sent, then this screen opened for the phone. */
     private CheckCodeActivity open(String phone) {
-        assertEquals("S000", sendCode(phone));
+        assertEquals("S000", LoanLogin.sendCode(phone));
         return Robolectric.buildActivity(CheckCodeActivity.class,
                 new Intent().putExtra("phone", phone)).setup().get();
-    }
-
-    private static String sendCode(String phone) {
-        String[] status = new String[1];
-        new PostRequest(RuntimeEnvironment.getApplication()).sendVerificationCode(phone, new OnSendCodeListener() {
-            @Override
-            public void getStatus(String s) {
-                status[0] = s;
-            }
-
-            @Override
-            public void sendCodeError() {
-                status[0] = "error";
-            }
-        });
-        AppTestSupport.idleUntil(() -> status[0] != null);
-        return status[0];
     }
 
     @Test
@@ -111,8 +92,8 @@ public class CheckCodeActivityTest {
 
     @Test
     public void tooFrequentCodesAndMissingCodesAreRefused() {
-        assertEquals("S000", sendCode("13833334444"));
-        assertEquals("S014", sendCode("13833334444"));
+        assertEquals("S000", LoanLogin.sendCode("13833334444"));
+        assertEquals("S014", LoanLogin.sendCode("13833334444"));
         assertEquals("请求下发验证码过于频繁", ShadowToast.getTextOfLatestToast());
 
         CheckCodeActivity a = Robolectric.buildActivity(CheckCodeActivity.class,

@@ -22,8 +22,17 @@ final class LoanLogin {
     static String login(String phone) {
         Context app = RuntimeEnvironment.getApplication();
         new UserUtil(app).removeUser();
+        sendCode(phone);
+        String[] entered = new String[1];
+        new PostRequest(app).enterApp(phone, AppTestSupport.server().lastCode(phone), s -> entered[0] = s);
+        AppTestSupport.idleUntil(() -> entered[0] != null);
+        return new UserUtil(app).getUserId();
+    }
+
+    /** Asks the backend to send the phone a code, as the login screens do, and returns the status. */
+    static String sendCode(String phone) {
         String[] sent = new String[1];
-        new PostRequest(app).sendVerificationCode(phone, new OnSendCodeListener() {
+        new PostRequest(RuntimeEnvironment.getApplication()).sendVerificationCode(phone, new OnSendCodeListener() {
             @Override
             public void getStatus(String status) {
                 sent[0] = status;
@@ -35,10 +44,7 @@ final class LoanLogin {
             }
         });
         AppTestSupport.idleUntil(() -> sent[0] != null);
-        String[] entered = new String[1];
-        new PostRequest(app).enterApp(phone, AppTestSupport.server().lastCode(phone), s -> entered[0] = s);
-        AppTestSupport.idleUntil(() -> entered[0] != null);
-        return new UserUtil(app).getUserId();
+        return sent[0];
     }
 
     /** The backend's answer to a POST, for checks that wait on what the app sent without a reply to watch. */

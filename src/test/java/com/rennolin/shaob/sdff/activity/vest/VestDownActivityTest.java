@@ -20,14 +20,21 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VestDownActivityTest extends VestTestBase {
+    private VestMainActivity main;
+
+    /** A logged-in user opens the new-countdown screen from page 0 and names the card. */
+    private VestDownActivity openDown(String name) throws Exception {
+        login();
+        main = launch();
+        click(main, main.pag0.findViewById(R.id.iv_btn_addDown));
+        VestDownActivity down = start(VestDownActivity.class, main);
+        ((EditText) down.findViewById(R.id.ed_nameTitle)).setText(name);
+        return down;
+    }
 
     @Test
     public void addsAOneOffCountdownRefusingAnEndBeforeToday() throws Exception {
-        login();
-        VestMainActivity main = launch();
-        click(main, main.pag0.findViewById(R.id.iv_btn_addDown));
-        VestDownActivity down = start(VestDownActivity.class, main);
-        ((EditText) down.findViewById(R.id.ed_nameTitle)).setText("考试");
+        VestDownActivity down = openDown("考试");
         click(down, R.id.btn_startTime);
         pickDate(down, today(-2));
         click(down, R.id.btn_endTime);
@@ -50,11 +57,7 @@ public class VestDownActivityTest extends VestTestBase {
 
     @Test
     public void addsAWeeklyCountdownWithoutAStartDate() throws Exception {
-        login();
-        VestMainActivity main = launch();
-        click(main, main.pag0.findViewById(R.id.iv_btn_addDown));
-        VestDownActivity down = start(VestDownActivity.class, main);
-        ((EditText) down.findViewById(R.id.ed_nameTitle)).setText("周会");
+        VestDownActivity down = openDown("周会");
         click(down, R.id.btn_cycleTime);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         layout(down);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.rennolin.shaob.sdff.R;
+import com.rennolin.shaob.sdff.activity.vest.VestInitPage2;
 
 /**
  * Day arithmetic and card backgrounds for the time-card screens.
@@ -12,10 +13,10 @@ import com.rennolin.shaob.sdff.R;
 public class VestAppUtils {
 
     /**
-     * Whole days from time1 to time2, truncated toward zero; negative when time2 is earlier.
+     * Whole days from time1 to time2, as the date calculator counts them.
      */
     public static long getDistanceTime(long time1, long time2) {
-        return (time2 - time1) / (1000L * 60 * 60 * 24);
+        return VestInitPage2.getDistanceTime(time1, time2);
     }
 
     private static final int[] DETAIL_BACKGROUNDS = {R.mipmap.vest_bg_details_0, R.mipmap.vest_bg_details_1,

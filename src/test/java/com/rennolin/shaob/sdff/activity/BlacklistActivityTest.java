@@ -49,6 +49,13 @@ public class BlacklistActivityTest {
         assertEquals("稳稳借", ((TextView) list.getChildAt(0).findViewById(R.id.tv_loanPlatFormName)).getText());
         AppTestSupport.idleUntil(() -> !blacklist(userId).contains("极速花"));
         assertTrue(LoanLogin.ask("/content/2.0/getLoanProduct", "userId", userId, "typeId", "1", "rows", "200").contains("极速花"));
+
+        list.getChildAt(0).findViewById(R.id.btn_hind).performClick(); // the last one: the list says so
+        AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getEmptyView().isShown();
+        });
+        assertEquals("您似乎对所有产品都很满意呢", ((TextView) list.getEmptyView().findViewById(R.id.tv_null)).getText());
     }
 
     private static String blacklist(String userId) {

@@ -26,15 +26,14 @@ public class BrowsingHistoryActivityTest {
     public void viewedProductsAreListedNewestFirstAndATapOpensOne() {
         AppTestSupport.server();
         LoanLogin.login("13900000301");
-        View empty = ((PullToRefreshListView) Robolectric.buildActivity(BrowsingHistoryActivity.class).setup().get()
-                .findViewById(R.id.pull)).getRefreshableView().getEmptyView();
+        View empty = list(Robolectric.buildActivity(BrowsingHistoryActivity.class).setup().get()).getEmptyView();
         AppTestSupport.idleUntil(empty::isShown);
         assertEquals("空空如也", ((TextView) empty.findViewById(R.id.tv_null)).getText());
         view("1001", "闪电贷", "https://www.lender.example/p/1001");
         view("2001", "安心贷", "https://www.lender.example/p/2001");
 
         BrowsingHistoryActivity screen = Robolectric.buildActivity(BrowsingHistoryActivity.class).setup().get();
-        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull)).getRefreshableView();
+        ListView list = list(screen);
         AppTestSupport.idleUntil(() -> list.getChildCount() >= 2);
 
         assertEquals("安心贷", ((TextView) list.getChildAt(0).findViewById(R.id.tv_loanPlatFormName)).getText());
@@ -45,6 +44,10 @@ public class BrowsingHistoryActivityTest {
         assertEquals(TbsWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("闪电贷", web.getStringExtra("title"));
         assertEquals("https://www.lender.example/p/1001", web.getStringExtra("url"));
+    }
+
+    private static ListView list(BrowsingHistoryActivity screen) {
+        return ((PullToRefreshListView) screen.findViewById(R.id.pull)).getRefreshableView();
     }
 
     /** A product opened from a list: the click statistic the adapters post. */

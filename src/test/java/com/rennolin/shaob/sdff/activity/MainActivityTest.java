@@ -225,7 +225,7 @@ public class MainActivityTest {
         assertEquals("0-1k", text(page, R.id.tv_amount));
         filter(page, R.id.btn_1, 2); // 0.3‰-0.5‰ daily: neither
         AppTestSupport.idleUntil(() -> names(page).isEmpty());
-        View empty = ((PullToRefreshListView) page.findViewById(R.id.pullToRefresh_listView)).getRefreshableView().getEmptyView();
+        View empty = list(page).getEmptyView();
         assertTrue(empty.isShown());
         assertEquals("暂无数据", text(empty, R.id.tv_null));
         filter(page, R.id.btn_1, 0); // any interest again

@@ -144,9 +144,11 @@ public class MyApplication extends Application {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 try {
-                    // Removal is by class name. If a newer instance of the same class replaced the
-                    // entry, that entry is dropped too.
-                    getActivityMap().remove(activity.getClass().getName());
+                    // Removal is by class name, and only while the entry is this instance. If a
+                    // newer instance of the same class replaced it, that entry stays.
+                    if (getActivityMap().get(activity.getClass().getName()) == activity) {
+                        getActivityMap().remove(activity.getClass().getName());
+                    }
                 } catch (Exception e) {
 
                 }

@@ -34,7 +34,6 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             View decorView = window.getDecorView();
@@ -121,9 +120,12 @@ public class SplashActivity extends BaseActivity {
                             }
                         }
                         finish();
+                    } else {
+                        initDialog(SplashActivity.this);
                     }
                 } catch (Exception e) {
                     ToastUtil.showShortToast(context, "网络异常,请稍后重试");
+                    initDialog(SplashActivity.this);
                 }
             }
 
@@ -131,6 +133,7 @@ public class SplashActivity extends BaseActivity {
             public void onError(Throwable e) {
                 super.onError(e);
                 ToastUtil.showShortToast(context, "网络异常,请稍后重试");
+                initDialog(SplashActivity.this);
             }
         });
 

@@ -171,10 +171,11 @@ public class VestInitPage0 {
                     case 0:
                         // fileData must run first: it copies mList.get(position) into the archive
                         // store, and deleteData then removes that row from mList. fileData catches
-                        // its own exceptions, so the delete runs whether or not the archive write
-                        // succeeded.
-                        fileData(position);
-                        deleteData(position);
+                        // its own exceptions and then returns false, so the delete runs only if
+                        // the archive write succeeded.
+                        if (fileData(position)) {
+                            deleteData(position);
+                        }
                         break;
                     case 1:
                         deleteData(position);
@@ -239,7 +240,7 @@ public class VestInitPage0 {
      * Puts the row at the head of the VestTimeFileListUtil archive store, so the most recently
      * archived entry comes first. With nothing stored yet, it starts a one-entry list.
      */
-    private void fileData(int position) {
+    private boolean fileData(int position) {
         try {
             List<VestTimeListData.TimeListBean> ili;
             if(new VestTimeFileListUtil(con).getVestTimeListData()==null){
@@ -255,7 +256,9 @@ public class VestInitPage0 {
             new VestTimeFileListUtil(con).saveVestTimeListData(bean1);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 

@@ -154,10 +154,11 @@ public class VestInitPage1 {
                 switch (index) {
                     case 0:
                         // Archive before delete: fileData reads mList.get(position), and
-                        // deleteData then removes that row. Because fileData swallows its own
-                        // errors, the delete runs either way.
-                        fileData(position);
-                        deleteData(position);
+                        // deleteData then removes that row. The delete runs only if the archive
+                        // was saved.
+                        if (fileData(position)) {
+                            deleteData(position);
+                        }
                         break;
                     case 1:
                         deleteData(position);
@@ -222,7 +223,7 @@ public class VestInitPage1 {
      * Prepends the row to the archive store so newer archived entries come first. With nothing
      * archived yet, it starts a new one-entry list.
      */
-    private void fileData(int position) {
+    private boolean fileData(int position) {
         try {
             List<VestTimeListData.TimeListBean> ili;
             if(new VestTimeFileListUtil(con).getVestTimeListData()==null){
@@ -238,7 +239,9 @@ public class VestInitPage1 {
             new VestTimeFileListUtil(con).saveVestTimeListData(bean1);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 }

@@ -99,6 +99,10 @@ public class VestUpShareActivity extends VestBaseActivity  {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (timeListBean == null) {
+            finish();
+            return;
+        }
         // Today at midnight, so day counts come from whole days.
         long curTime = DateUtil.getDateToTime(DateUtil.getCurDate("yyyy-MM-dd"), "yyyy-MM-dd");
         showLeftDay = VestAppUtils.getDistanceTime(Long.parseLong(timeListBean.getStartTime()), curTime) + "";

@@ -255,4 +255,10 @@ public class CheckCodeActivity extends BaseActivity {
         // First run after 1 s, then every 1 s, on the Timer's own thread.
         timer.schedule(runtime, 1000, 1000);
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }

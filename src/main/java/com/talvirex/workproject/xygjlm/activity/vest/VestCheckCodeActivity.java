@@ -213,6 +213,12 @@ public class VestCheckCodeActivity extends VestBaseActivity {
         timer.schedule(runtime, 1000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 跳转到主页面
      */

@@ -148,12 +148,12 @@ public class VestInitPage2 {
         tv_leftDays.setText("" + leftDayCount);
 
         // both offsets are counted from the start date
-        long beforeTime = dsTime - beforeDay * 24 * 60 * 60 * 1000L;
+        long beforeTime = dsTime - (long) beforeDay * 24 * 60 * 60 * 1000L;
         String leftBeforeDays = DateUtil.getTimeToDate(beforeTime, "yyyy-MM-dd");
         String leftBeforStart = leftBeforeDays + "\t" + VestDataUtil.getWeekByDateStr(leftBeforeDays);
         tv_showBeforeDate.setText(leftBeforStart);
 
-        long afterTime = dsTime + afterDay * 24 * 60 * 60 * 1000L;
+        long afterTime = dsTime + (long) afterDay * 24 * 60 * 60 * 1000L;
         String leftAfterDays = DateUtil.getTimeToDate(afterTime, "yyyy-MM-dd");
         String leftAfterStart = leftAfterDays + "\t" + VestDataUtil.getWeekByDateStr(leftAfterDays);
         tv_showAfterDate.setText(leftAfterStart);

@@ -6,7 +6,7 @@ package com.talvirex.workproject.modle.cache.address;
 
 public class BaseAddress {
 
-    private String host = "http://203.0.113.10/cps";
+    private String host = "https://203.0.113.10/cps";
 
     public String getHost() {
         return host;

@@ -199,7 +199,7 @@ public class AutoUpdate {
     }
 
     /**
-     * 下载指定的第三方apk文件，已存在时直接安装
+     * 下载指定的第三方apk文件，已存在完整的安装包时直接安装，未下完的接着下载
      */
     public void downloadThirdPartyApk(String downloadUrl, final String prodId, final String prodName, final String url, final String businessType) {
         HttpUtils utils = new HttpUtils();
@@ -209,7 +209,7 @@ public class AutoUpdate {
             Log.d("vvv", "下载前准备的地址：" + path);
         }
         final File desFile = new File(path);
-        if (desFile.exists() && desFile.isFile()){
+        if (desFile.exists() && desFile.isFile() && mContext.getPackageManager().getPackageArchiveInfo(path, 0) != null){
             installApkFile(mContext, desFile);
             return;
         }
@@ -358,7 +358,6 @@ public class AutoUpdate {
             intent_install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  //以新栈开始激活
             Uri uriFile = FileProvider.getUriForFile(context, "com.talvirex.workproject.xygjlm.fileprovider", file); //获取文件代理Uri
             intent_install.setDataAndType(uriFile, "application/vnd.android.package-archive"); //设置安装数据和数据类型
-            context.startActivity(intent_install);
             //判断 安装未知来源应用 的权限是否打开
             boolean unKnowPermission = true;
             if (Build.VERSION.SDK_INT >= 26) {

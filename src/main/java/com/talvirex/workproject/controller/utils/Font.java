@@ -5,10 +5,11 @@ import android.graphics.Typeface;
 
 public class Font {
     /**
-     * One cached face is shared by all getters. Whichever loader runs first fixes it, and getFont0
-     * returns null until then.
+     * getFont1 and getFont2 each cache their own face. getFont0 returns getFont1's face, and null
+     * until getFont1 has loaded it.
      */
     static Typeface fontFace;
+    static Typeface fontFace2;
     public static Typeface getFont0(Context con){
         return  fontFace; // 默认字体
     }
@@ -20,10 +21,10 @@ public class Font {
         return  fontFace;
     }
     public static Typeface getFont2(Context con){
-        if (fontFace == null) {
-            fontFace = Typeface.createFromAsset(con.getAssets(),
+        if (fontFace2 == null) {
+            fontFace2 = Typeface.createFromAsset(con.getAssets(),
                     "arial_rounded_mt_bold.ttf");//设置字体库位置
         }
-        return  fontFace;
+        return  fontFace2;
     }
 }

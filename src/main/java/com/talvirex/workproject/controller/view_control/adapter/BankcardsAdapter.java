@@ -81,9 +81,10 @@ public class BankcardsAdapter extends BaseAdapter{
             }
             //图片
             try {
-                // A null icon url throws on trim and is caught, so the image is left untouched.
+                // A null icon url is passed on as null, so the row shows the placeholder.
+                String icoUrl = mList.get(position).getIcoUrl();
                 utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx29),
-                        holder.iv_bankcardPic, mList.get(position).getIcoUrl().trim(), R.color.F6F6F6,R.color.F6F6F6);
+                        holder.iv_bankcardPic, icoUrl == null ? null : icoUrl.trim(), R.color.F6F6F6,R.color.F6F6F6);
             }catch (Exception e){
             }
             //点击事件
@@ -139,9 +140,9 @@ public class BankcardsAdapter extends BaseAdapter{
         }
         String url = mList.get(position).getUrl();
         String title = mList.get(position).getCardProdName();
-        // Only urls containing "http" are opened; anything else, empty included, shows a toast. A
-        // null url throws here.
-        if (url.contains("http")) {
+        // Only urls containing "http" are opened; anything else, empty or null included, shows a
+        // toast.
+        if (url != null && url.contains("http")) {
             mContext.startActivity(new Intent(mContext, WebActivity.class).putExtra("title", (title)).putExtra("url", (url)));
         } else {
             ToastUtil.showShortToast(mContext, "TEST: 无效的链接！");

@@ -105,7 +105,7 @@ public class BannerAdapter {
         {}
         String url = list.get(position).getUrl();
         String title = list.get(position).getProdName();
-        if(url.contains("http")){
+        if(url != null && url.contains("http")){
             con.startActivity(new Intent(con, WebActivity.class).putExtra("title", (title)).putExtra("url", (url)));
         }else{
             ToastUtil.showShortToast(con,"无效链接！");

@@ -83,7 +83,7 @@ public class BannerViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class BannerViewPagerAdapter extends PagerAdapter {
         {}
         String url = mBannerBeanList.get(position).getUrl();
         String title = mBannerBeanList.get(position).getProdName();
-        if(url.contains("http")){
+        if(url != null && url.contains("http")){
             mContext.startActivity(new Intent(mContext, WebActivity.class).putExtra("title", (title)).putExtra("url", (url)));
         }else{
             ToastUtil.showShortToast(mContext,"TEST: 无效的链接！");

@@ -119,10 +119,10 @@ public class BlackLoanPlantFormAdapter extends BaseAdapter {
             holder.subtitle.setText(mList.get(position).getSubtitle());
             //图片
             try {
-                // A null or failing icon url is caught, and the image keeps whatever it showed
-                // before.
+                // A null icon url is passed on as null, so the row shows the placeholder.
+                String icoUrl = mList.get(position).getIcoUrl();
                 utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx29),
-                        holder.plantFormPic, mList.get(position).getIcoUrl().trim(), R.color.F6F6F6,R.color.F6F6F6);
+                        holder.plantFormPic, icoUrl == null ? null : icoUrl.trim(), R.color.F6F6F6,R.color.F6F6F6);
             } catch (Exception e) {
             }
             //点击事件
@@ -133,9 +133,8 @@ public class BlackLoanPlantFormAdapter extends BaseAdapter {
                         //跳转页面
                         String url = mList.get(position).getUrl();
                         String title = mList.get(position).getProdName();
-                        // Only urls containing "http" open WebActivity. A null url throws inside
-                        // onClick, outside the surrounding try.
-                        if (url.contains("http")) {
+                        // Only urls containing "http" open WebActivity; a null url shows the toast.
+                        if (url != null && url.contains("http")) {
                             mContext.startActivity(new Intent(mContext, WebActivity.class).putExtra("title", (title)).putExtra("url", (url)));
                         } else {
                             ToastUtil.showShortToast(mContext, "TEST: 无效的链接！");

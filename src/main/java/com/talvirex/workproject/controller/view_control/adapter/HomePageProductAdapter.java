@@ -96,9 +96,10 @@ public class HomePageProductAdapter extends BaseAdapter {
             holder.accrual.setText(mList.get(position).getAccrual());
             holder.subtitle.setText(mList.get(position).getSubtitle());
             try {
-                // Image load errors, including a null icon URL, are ignored so the row still shows
-                // its text.
-                utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx29),holder.plantFormPic,mList.get(position).getIcoUrl().trim(), R.color.F6F6F6, R.color.F6F6F6);
+                // Image load errors are ignored so the row still shows its text. A null icon URL is
+                // passed on as null, so the row shows the placeholder, not the previous picture.
+                String icoUrl = mList.get(position).getIcoUrl();
+                utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx29),holder.plantFormPic,icoUrl == null ? null : icoUrl.trim(), R.color.F6F6F6, R.color.F6F6F6);
             }catch (Exception e) { }
             // 点击跳转到web页面
             try {

@@ -103,7 +103,8 @@ public class LoanPlantFormAdapter extends BaseAdapter {
             holder.accrual.setText("參考利率："+mList.get(position).getAccrual());
             holder.subtitle.setText(mList.get(position).getSubtitle());
             try {
-                utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx29),holder.plantFormPic,mList.get(position).getImageUrl().trim(), R.color.F6F6F6, R.color.F6F6F6);
+                String imageUrl = mList.get(position).getImageUrl();
+                utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx29),holder.plantFormPic,imageUrl == null ? null : imageUrl.trim(), R.color.F6F6F6, R.color.F6F6F6);
             }catch (Exception e) { }
             // 点击跳转到web页面
             try {
@@ -251,15 +252,17 @@ public class LoanPlantFormAdapter extends BaseAdapter {
         v.startAnimation(anim);
     }
     private void deleteItem(View v , final int position){
+        final LoanPlantForms.DataBean.RowsBean item = mList.get(position);
         collapse(v, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Removes by the position captured at bind time. The list changes only after the
-                // animation, so the row stays in place while it collapses.
-                mList.remove(position);
+                // Removes the product the row held when hidden, so a repeated press or a second
+                // hidden row drops no other one. The list changes only after the animation, so the
+                // row stays in place while it collapses.
+                mList.remove(item);
                 LoanPlantFormAdapter.this.notifyDataSetChanged();
             }
             @Override

@@ -154,8 +154,8 @@ public class InitPage0 {
                 super.onError(e);
 
 
-                // The dialog opened in initView is closed only when this request ends or fails.
-                // Banner and type requests never close it.
+                // The dialog opened in initView is closed when this request ends or fails, or when
+                // the "2" type lookup that starts it fails. Banner requests never close it.
                 progressDialog.dismiss();
             }
 
@@ -395,6 +395,8 @@ public class InitPage0 {
 
                         e.printStackTrace();
                     }
+                } else if ("2".equals(businessType)) {
+                    progressDialog.dismiss();
                 }
                 AppUtils.logRequestInfor(response);
             }
@@ -402,6 +404,9 @@ public class InitPage0 {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if ("2".equals(businessType)) {
+                    progressDialog.dismiss();
+                }
             }
         });
 

@@ -110,9 +110,10 @@ private BankcardsAdapter mAdapter;
                 if (response.responseCode() == 200) {
                     try {
                         BankCard bankCard = new Gson().fromJson(response.get(), BankCard.class);
-                        // Cleared before the status check. S000 refills and caches, while S005
-                        // also drops the footer.
+                        // Cleared before the status check, and the adapter told at once. S000
+                        // refills and caches, while S005 also drops the footer.
                         mList.clear();
+                        mAdapter.notifyDataSetChanged();
                         if ("S000".equals(bankCard.getStatus())) {
                             //请求到  就去缓存
                             new BankCardsUtil(con).saveBankCard(bankCard);

@@ -206,8 +206,8 @@ public class LoanPlatForms_page extends PageView {
                         if (page == 1) {
                             mList.clear();
                         }
-                        // If data or rows is missing, the loop is abandoned and the notify call is
-                        // skipped. Any rows already added stay in mList.
+                        // If data or rows is missing, the loop is abandoned and the adapter is told
+                        // in the catch. Any rows already added stay in mList.
                         try {
                             for (int i = 0; i < loanPlantForms.getData().getRows().size(); i++) {
                                 // 只查询非隐藏的
@@ -218,6 +218,7 @@ public class LoanPlatForms_page extends PageView {
 
                             mAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                 }

@@ -69,8 +69,13 @@ public class RunTimer_ extends TimerTask {
                         public void onClick(View v) {
                             // The next countdown starts after 1 s with a 1 s period. Removing the
                             // listener stops duplicate schedules, and restSend is the subclass
-                            // hook for resending.
-                            timer.schedule(new RunTimer_(timeBtn, timer), 1000, 1000);
+                            // hook for resending; the next countdown hands it back to this one.
+                            timer.schedule(new RunTimer_(timeBtn, timer) {
+                                @Override
+                                protected void restSend() {
+                                    RunTimer_.this.restSend();
+                                }
+                            }, 1000, 1000);
 
                             timeBtn.setOnClickListener(null);
                             restSend();

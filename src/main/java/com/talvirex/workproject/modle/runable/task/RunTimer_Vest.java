@@ -70,8 +70,13 @@ public class RunTimer_Vest extends TimerTask {
                         public void onClick(View v) {
                             // Restarts after 1 s with a 1 s period. Clearing the listener prevents
                             // extra schedules from repeated clicks, and restSend is the subclass
-                            // hook.
-                            timer.schedule(new RunTimer_Vest(timeBtn, timer), 1000, 1000);
+                            // hook, which the next countdown hands back to this one.
+                            timer.schedule(new RunTimer_Vest(timeBtn, timer) {
+                                @Override
+                                protected void restSend() {
+                                    RunTimer_Vest.this.restSend();
+                                }
+                            }, 1000, 1000);
 
                             timeBtn.setOnClickListener(null);
                             restSend();

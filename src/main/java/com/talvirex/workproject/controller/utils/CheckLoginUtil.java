@@ -20,8 +20,8 @@ import com.talvirex.workproject.view.dialog.LoginDialog;
 import java.util.Timer;
 
 /**
- * Drives the phone login flow: phone dialog, SMS code dialog and resend countdown. One Timer per
- * instance is shared by every countdown it starts.
+ * Drives the phone login flow: phone dialog, SMS code dialog and resend countdown. Each countdown
+ * gets its own Timer when it starts.
  */
 public class CheckLoginUtil {
     private Context mContext;
@@ -30,7 +30,7 @@ public class CheckLoginUtil {
      * Counts S012 replies across all code dialogs of this instance. Only an S000 reply resets it.
      */
     private int inputErrorCodeTimes = 0;
-    private Timer timer = new Timer();
+    private Timer timer;
     public CheckLoginUtil(Context context) {
         this.mContext = context;
     }
@@ -156,6 +156,7 @@ public class CheckLoginUtil {
     private void initRunning(TextView textView,String phone) {
         // restSend resends to the same phone and ignores the result, then hands over to the base
         // class.
+        timer = new Timer();
         runtime=new RunTimer_(textView,timer) {
             @Override
             protected void restSend() {

@@ -74,6 +74,18 @@ public class ScrollTextView extends FrameLayout {
         return this.list;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setLoop(true);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        setLoop(false);
+        super.onDetachedFromWindow();
+    }
+
     LoopHandler loop = new LoopHandler(4000){
         @Override
         public void du() {

@@ -102,13 +102,13 @@ public class FollowUsDialog {
     }
 
     /**
-     * Checks the grant held by the package named here. When it is granted, the bundled image is
+     * Checks the grant held by this app's own package. When it is granted, the bundled image is
      * saved under the name "code".
      */
     private void checkPermission() {
         boolean result = mContext.getPackageManager().checkPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                "com.talvirex.workproject.sixseconds") == PackageManager.PERMISSION_GRANTED;
+                mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         if (result) {
             Bitmap picture = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.image_followus_dialog_bg);
             AppUtils.saveImageToGallery(mContext, picture, codePictureName);

@@ -169,6 +169,12 @@ public class PostRequest {
             public void onNext(Response<String> response) {
                 UserInformation userInformation = new Gson().fromJson(response.get(), UserInformation.class);
 
+                try {
+                    new UserInformationUtil(mContext).saveUserInformation(userInformation);
+
+                } catch (Exception e) {
+
+                }
                 AppUtils.logRequestInfor(response);
                 Log.d("vv", "getUserId: "+userInformation.getData().getUserId());
                 Log.d("vv", "UserUtil中获取 userId "+new UserInformationUtil(mContext).getUserId());

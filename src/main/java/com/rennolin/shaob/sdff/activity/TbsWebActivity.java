@@ -106,7 +106,7 @@ public class TbsWebActivity extends BaseActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         tbsWebView.setWebViewClient(new WebViewClient() {
@@ -180,7 +180,7 @@ public class TbsWebActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && tbsWebView.canGoBack()) {
-            this.finish();
+            tbsWebView.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);

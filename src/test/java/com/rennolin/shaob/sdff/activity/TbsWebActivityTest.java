@@ -1,13 +1,17 @@
 package com.rennolin.shaob.sdff.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -70,5 +74,21 @@ public class TbsWebActivityTest {
         assertEquals("1001", view.get("prodId"));
         assertEquals("http://www.lender.example/p/1001", view.get("url"));
         assertEquals("4", view.get("position"));
+    }
+
+    @Test
+    public void securePageLoadsNoPlainHttpPartsAndBackAfterALinkGoesBackInThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TbsWebActivity.class)
+                .putExtra("url", "https://www.lender.example/p/1001");
+        TbsWebActivity screen = Robolectric.buildActivity(TbsWebActivity.class, intent).setup().get();
+        WebView web = screen.findViewById(R.id.webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+
+        shadowOf(web).pushEntryToHistory("https://www.lender.example/p/1001");
+        shadowOf(web).pushEntryToHistory("https://www.lender.example/p/1001/apply");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -98,6 +98,8 @@ public class AppInformationScrollTextView extends FrameLayout {
     public void setList(List<AppInformation.DataBean> mList) {
         this.mList.clear();
         this.mList.addAll(mList);
+        this.list.clear();
+        current = 0;
         initData(this.mList);
     }
 
@@ -191,8 +193,7 @@ public class AppInformationScrollTextView extends FrameLayout {
 
     private void initData(List<AppInformation.DataBean> mList) {
         for (int a = 0; a < mList.size(); a++) {
-            // Entries with null or empty info add nothing, and new lines are appended after
-            // existing ones.
+            // Entries with null or empty info add nothing.
             if (mList.get(a).getInfo() != null && !"".equals(mList.get(a).getInfo())) {
                 List<String> array = splitString(20, mList.get(a));
                 this.list.addAll(array);
@@ -218,9 +219,10 @@ public class AppInformationScrollTextView extends FrameLayout {
             url = "@";
         }
         //这里out是去substring方法中复制的，不能添加空行
-        int out = info.length() / a;
-        // Rounds out up to the ceiling of length / a, e.g. 45 characters with a = 20 gives 3.
-        if (info.length() % a != 0) {
+        int out = info.length() / (a - 1);
+        // Rounds out up to the ceiling of length / (a - 1), e.g. 40 characters with a = 20 gives 3;
+        // a chunk past the end comes back null or empty and is dropped.
+        if (info.length() % (a - 1) != 0) {
             out++;
         }
 

@@ -31,10 +31,12 @@ import com.rennolin.shaob.controller.utils.HomepageDataUtil;
 import com.rennolin.shaob.controller.utils.UserUtil;
 import com.rennolin.shaob.controller.view_control.adapter.MPagerAdapter;
 import com.rennolin.shaob.modle.cache.address.PostRequest;
+import com.rennolin.shaob.modle.entity.javabeans.AppInformation;
 import com.rennolin.shaob.modle.entity.javabeans.LoanPlantForms;
 import com.rennolin.shaob.modle.entity.javabeans.ProductBean;
 import com.rennolin.shaob.modle.entity.javabeans.User;
 import com.rennolin.shaob.sdff.R;
+import com.rennolin.shaob.view.AppInformationScrollTextView;
 import com.rennolin.shaob.view.LoopViewPager;
 
 import org.junit.After;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -351,6 +354,22 @@ public class MainActivityTest {
         assertEquals(View.GONE, me.findViewById(R.id.btn_page3_existLogin).getVisibility());
         // the login dialog comes up with the last number kept
         assertEquals("13700000004", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ed_phone)).getText().toString());
+    }
+
+    @Test
+    public void noticeTickerTakesRefreshedNoticesWholeInPlaceOfTheOld() {
+        MainActivity main = open();
+        AppInformationScrollTextView ticker = main.pag0.findViewById(R.id.scrollView);
+        AppTestSupport.idleUntil(() -> ticker.getArray().size() == 3);
+        // 40 characters: lines of 20, 19 and 1
+        String notice = "尾号6688的用户刚刚通过闪电贷借款3000元，尾号1234的用户借款2000元";
+        ticker.setList(Collections.singletonList(new Gson().fromJson(
+                "{\"infoType\":1,\"info\":\"" + notice + "\",\"keyWord\":\"借款\"}", AppInformation.DataBean.class)));
+        StringBuilder shown = new StringBuilder();
+        for (String line : ticker.getArray()) {
+            shown.append(line.split("&&&")[0]);
+        }
+        assertEquals(notice, shown.toString());
     }
 
     private MainActivity open() {

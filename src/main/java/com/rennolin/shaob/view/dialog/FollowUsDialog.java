@@ -137,6 +137,10 @@ public class FollowUsDialog {
         if (storagePermission) {
             //有读写储存权限 保存图片
             BitmapDrawable bd= (BitmapDrawable)iv_codeView.getDrawable();
+            //图片未加载出来时没有可保存的图片
+            if (bd == null) {
+                return;
+            }
             Bitmap bm= bd.getBitmap();
             AppUtils.saveImageToGallery(mContext,bm,codePictureName);
         } else {

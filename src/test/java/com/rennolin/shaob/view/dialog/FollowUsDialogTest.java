@@ -1,6 +1,7 @@
 package com.rennolin.shaob.view.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import com.rennolin.shaob.AppTestSupport;
+import com.rennolin.shaob.controller.utils.AppUtils;
 import com.rennolin.shaob.sdff.R;
 import com.rennolin.shaob.sdff.activity.MainActivity;
 
@@ -61,5 +63,23 @@ public class FollowUsDialogTest {
         packages.addIntentFilterForActivity(weChat, launcher);
         dialog.findViewById(R.id.btn_openWeChat).performClick();
         assertEquals(weChat, shadowOf(main).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void saveBeforeTheImageHasLoadedSavesNothing() {
+        String qr = AppUtils.coderUrl;
+        AppUtils.coderUrl = "file:///android_asset/no_such_qrcode.png";
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.btn_bottom_3).performClick();
+            main.findViewById(R.id.btn_page3_followUs).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.btn_save).performClick();
+            File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+            assertFalse(new File(pictures, "code.jpg").exists());
+            assertTrue(dialog.isShowing());
+        } finally {
+            AppUtils.coderUrl = qr;
+        }
     }
 }

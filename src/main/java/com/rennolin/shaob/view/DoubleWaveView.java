@@ -43,6 +43,10 @@ public class DoubleWaveView extends View {
      * above and below it, so crests touch y = 0.
      */
     private int height = 50;
+    /**
+     * 波纹动画，一次只有一个
+     */
+    private ValueAnimator va;
 
     /**
      * 重写构造方法
@@ -138,8 +142,11 @@ public class DoubleWaveView extends View {
      * 设置动画
      */
     public void startAnimation() {
+        if (va != null) {
+            va.cancel();
+        }
         //控制dx的移动，来复现波纹的流动
-        ValueAnimator va = ValueAnimator.ofInt(0, width);
+        va = ValueAnimator.ofInt(0, width);
         // dx sweeps one wavelength every 3 s. The pattern repeats every width, so the restart at 0
         // shows no jump.
         va.setDuration(3000);
@@ -153,5 +160,21 @@ public class DoubleWaveView extends View {
             }
         });
         va.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (va != null) {
+            va.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (va != null) {
+            va.pause();
+        }
+        super.onDetachedFromWindow();
     }
 }

@@ -86,12 +86,12 @@ public class DaoUtil {
 						"=", key));
 				Model model = entityClass.newInstance();
 				model.setKey(key);
-				// If serialisation throws, the row is still saved or updated, but without a value.
+				// If serialisation throws, nothing is saved and a stored value stays.
 				try {
 					String values = new Gson().toJson(value);
 					model.setValue(values);
 				} catch (Exception e) {
-
+					return;
 				}
 				if (num == 0)// 如果要存储的数据不存在
 				{

@@ -144,9 +144,12 @@ public class BankProductActivity extends BaseActivity {
                         }
                     } else if("S005".equals(loanPlantForms.getStatus())){
                         ((ListView) mPull.getRefreshableView()).removeFooterView(mFootView);
-                        // On S005 only the footer is removed, and the previous rows stay on
-                        // screen. Any other status or a non-200 code leaves the list as it was.
+                        // S005 also clears the rows, so the empty view is shown instead of entries
+                        // from an earlier load. Any other status or a non-200 code leaves the list
+                        // as it was.
                         isShowFootView=false;
+                        mList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
 
                 }

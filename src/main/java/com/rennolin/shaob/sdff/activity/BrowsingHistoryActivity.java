@@ -149,9 +149,11 @@ public class BrowsingHistoryActivity extends BaseActivity {
                     } else if("S005".equals(productListData.getStatus())){
                         ((ListView) mPull.getRefreshableView()).removeFooterView(mFootView);
 
-                        // On S005 only the footer is removed, and the rows from the previous load
-                        // stay visible. Other statuses and non-200 codes change nothing.
+                        // S005 also clears the rows, so the empty view is shown instead of rows
+                        // from an earlier load. Other statuses and non-200 codes change nothing.
                         isShowFootView=false;
+                        mList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
 
                 }

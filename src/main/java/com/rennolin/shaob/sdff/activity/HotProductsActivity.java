@@ -66,8 +66,8 @@ public class HotProductsActivity extends BaseActivity {
     }
 
     private void initView(HomePageData mHomePageData){
-        // Count is the full list size, but only the first three types ever get a tab and a page.
-        Count = mHomePageData.getData().getProductTypeList().size();
+        // Only the first three types ever get a tab and a page.
+        Count = Math.min(mHomePageData.getData().getProductTypeList().size(), 3);
         scroll = (RelativeLayout) findViewById(R.id.scroll);
         /*每个标签的宽度，用于计算选中框的偏移量*/
         scrollWidth = AppUtils.getScreenWidth(this)/Count;

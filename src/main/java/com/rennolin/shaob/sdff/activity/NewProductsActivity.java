@@ -211,17 +211,19 @@ public class NewProductsActivity extends BaseActivity {
                     try {
                         Time time = TimeTool.getTime(millisUntilFinished);
                         String h = time.getH()<10?"0"+time.getH():""+time.getH();
+                        String m = ""+time.getM();
                         if(time.getM()<10){
-                            String m = "0"+time.getM();
+                            m = "0"+time.getM();
                         }
+                        String s = time.getS()<10?"0"+time.getS():""+time.getS();
                         if(time.getM()!=0){
-                            tv_time_hour.setText(""+time.getH());
-                            tv_time_min.setText(""+time.getM());
-                            tv_time_second.setText(""+time.getS());
+                            tv_time_hour.setText(h);
+                            tv_time_min.setText(m);
+                            tv_time_second.setText(s);
                         }else{
-                            tv_time_hour.setText(""+time.getH());
-                            tv_time_min.setText(""+time.getM());
-                            tv_time_second.setText(""+time.getS());
+                            tv_time_hour.setText(h);
+                            tv_time_min.setText(m);
+                            tv_time_second.setText(s);
                         }
                     }catch (Exception e){
 

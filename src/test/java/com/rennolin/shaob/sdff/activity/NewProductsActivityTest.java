@@ -42,7 +42,7 @@ public class NewProductsActivityTest {
 
         assertEquals("已结束 申请中 即将开始 即将开始", labels());
         assertEquals("距离结束", text(R.id.tv_3));
-        assertEquals("2 59", text(R.id.tv_time_hour) + " " + text(R.id.tv_time_min)); // three hours to 18:00
+        assertEquals("02 59", text(R.id.tv_time_hour) + " " + text(R.id.tv_time_min)); // three hours to 18:00
         assertEquals(View.VISIBLE, screen.findViewById(R.id.relativeLayout0).getVisibility());
         View row = list.getChildAt(0);
         assertEquals("极速花", text(row, R.id.tv_loanPlatFormName));

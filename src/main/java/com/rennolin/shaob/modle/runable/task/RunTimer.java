@@ -92,9 +92,8 @@ public class RunTimer extends TimerTask {
 	private void initTextColor(String value) {
 		SpannableString spannableString = new SpannableString(value);      
 		   ForegroundColorSpan  redSpan = new ForegroundColorSpan (Color.parseColor("#999999"));       
-		   // Greys from index 5 to the end. For "59s 后重新获取" that covers "重新获取". For "9s 后重新获取" it
-		   // starts one character later.
-		   spannableString.setSpan(redSpan, 5, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		   // Greys "重新获取" at the end, whether the count has one digit or two.
+		   spannableString.setSpan(redSpan, value.indexOf("重新获取"), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		   timeBtn.setText(spannableString);
 	}
 }

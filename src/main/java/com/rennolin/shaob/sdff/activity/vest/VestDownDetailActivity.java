@@ -125,6 +125,10 @@ public class VestDownDetailActivity extends VestBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (bean == null) {
+            finish();
+            return;
+        }
         String name = bean.getName();
         String tipsText = bean.getTipsText();
         // Formatting today and parsing it back drops the time of day. curTime is then midnight and

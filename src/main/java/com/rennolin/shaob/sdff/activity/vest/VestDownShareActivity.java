@@ -115,6 +115,10 @@ public class VestDownShareActivity extends VestBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (bean == null) {
+            finish();
+            return;
+        }
         name = bean.getName();
         // get curDate
         String curDate = DateUtil.getCurDate("yyyy-MM-dd");

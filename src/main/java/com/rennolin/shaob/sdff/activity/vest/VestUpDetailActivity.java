@@ -108,6 +108,10 @@ public class VestUpDetailActivity extends VestBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (timeListBean == null) {
+            finish();
+            return;
+        }
 
         long currentTime = DateUtil.getDateToTime(DateUtil.getCurDate("yyyy-MM-dd"), "yyyy-MM-dd");
         long showYS = VestAppUtils.getDistanceTime(Long.parseLong(timeListBean.getStartTime()), currentTime);

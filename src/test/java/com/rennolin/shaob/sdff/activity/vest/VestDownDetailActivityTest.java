@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VestDownDetailActivityTest extends VestTestBase {
@@ -76,5 +79,14 @@ public class VestDownDetailActivityTest extends VestTestBase {
         File[] images = pictures.listFiles();
         assertEquals(1, images.length);
         assertTrue(images[0].getName().endsWith(".jpg") && images[0].length() > 0);
+    }
+
+    @Test
+    public void bothDetailScreensCloseForACardThatIsGone() {
+        new VestTimeListUtil(app).saveVestTimeListData(listOf(card("100", "周会", 1, "每周", today(0), today(10))));
+        for (Class<? extends Activity> type : Arrays.asList(VestDownDetailActivity.class, VestUpDetailActivity.class)) {
+            Intent intent = new Intent(app, type).putExtra("Id", "101").putExtra("From", 0);
+            assertTrue(Robolectric.buildActivity(type, intent).setup().get().isFinishing());
+        }
     }
 }

@@ -78,4 +78,11 @@ public class VestShareActivityTest extends VestTestBase {
         click(share, R.id.btn_save);
         assertOneImageSaved();
     }
+
+    @Test
+    public void bothShareScreensCloseForACardThatIsGone() {
+        new VestTimeListUtil(app).saveVestTimeListData(listOf(card("100", "周会", 1, "每周", today(0), today(10))));
+        assertTrue(share(VestDownShareActivity.class, "101").isFinishing());
+        assertTrue(share(VestUpShareActivity.class, "101").isFinishing());
+    }
 }

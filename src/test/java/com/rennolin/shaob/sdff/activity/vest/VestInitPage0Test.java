@@ -2,10 +2,12 @@ package com.rennolin.shaob.sdff.activity.vest;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.rennolin.shaob.sdff.R;
 import com.rennolin.shaob.sdff.activity.vest.util.VestTimeFileListUtil;
+import com.rennolin.shaob.sdff.activity.vest.util.VestTimeListData;
 import com.rennolin.shaob.sdff.activity.vest.util.VestTimeListUtil;
 
 import org.junit.Test;
@@ -46,5 +48,27 @@ public class VestInitPage0Test extends VestTestBase {
 
         click(main, edit);
         assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void aCheckedCardStaysSelectedWhenItsViewIsReusedWhileScrolling() throws Exception {
+        login();
+        VestTimeListData.TimeListBean[] beans = new VestTimeListData.TimeListBean[30];
+        for (int i = 0; i < beans.length; i++) {
+            beans[i] = card("" + i, "卡" + i, 2, "无", today(-1), today(5));
+        }
+        new VestTimeListUtil(app).saveVestTimeListData(listOf(beans));
+        VestMainActivity main = launch();
+        click(main, main.pag0.findViewById(R.id.iv_btn_edit));
+        RecyclerView list = main.pag0.findViewById(R.id.recycleView);
+        click(main, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_checkbox));
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, 300);
+            layout(main);
+        }
+        click(main, R.id.btn_delete);
+        List<VestTimeListData.TimeListBean> left = new VestTimeListUtil(app).getVestTimeListData().getTimeList();
+        assertEquals(29, left.size());
+        assertEquals("1", left.get(0).getId());
     }
 }

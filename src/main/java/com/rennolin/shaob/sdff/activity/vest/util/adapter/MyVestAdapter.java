@@ -226,9 +226,6 @@ public class MyVestAdapter extends RecyclerView.Adapter <MyVestAdapter.MyHolder>
 
             }
             try {
-                // Every bind resets the box to the select-all flag, so single checks do not last
-                // through a rebind.
-                holder.checkbox.setChecked(isSelectAll);
                 // Tapping the surrounding layout flips the box, which fires the change listener
                 // below.
                 holder.rl_checkbox.setOnClickListener(new View.OnClickListener() {
@@ -282,6 +279,9 @@ public class MyVestAdapter extends RecyclerView.Adapter <MyVestAdapter.MyHolder>
                         }
                     }
                 });
+                // Every bind resets the box to the select-all flag, so single checks do not last
+                // through a rebind. It follows the listener, so a change counts for this position.
+                holder.checkbox.setChecked(isSelectAll);
             } catch (Exception e) {
             }
         }

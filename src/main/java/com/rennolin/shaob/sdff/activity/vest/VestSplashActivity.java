@@ -118,8 +118,8 @@ public class VestSplashActivity extends BaseActivity {
                     Gson gson = new Gson();
                     H5Bean data = gson.fromJson(response.get(), H5Bean.class);
 
-                    // Only an "S000" status routes anywhere. Any other status, or a parse failure,
-                    // leaves the splash screen open with no navigation.
+                    // Only an "S000" status routes anywhere. Any other status leaves the splash
+                    // screen open with no navigation; a reply that cannot be read offers the retry.
                     if ("S000".equals(data.getStatus())) {
 
                         String flag = data.getData().getFlag();
@@ -129,25 +129,27 @@ public class VestSplashActivity extends BaseActivity {
                         if ("1".equals(flag) && data.getData().getH5Url().contains("http")) {
 
                             AppUtils.URL = data.getData().getH5Url();
+                            finish();
                             startActivity(new Intent(VestSplashActivity.this, WebActivity.class).putExtra("url", AppUtils.URL));
                         } else if (!(new CheckLoginUtil(VestSplashActivity.this).isLogin())) {
                             finish();
                             startActivity(new Intent(VestSplashActivity.this, VestLoginActivity.class));
                         } else {
+                            finish();
                             startActivity(new Intent(VestSplashActivity.this, VestMainActivity.class));
                         }
                     }
                 } catch (Exception e) {
-
+                    initDialog(VestSplashActivity.this);
                 }
 
             }
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only passed to the base subscriber, and no retry or navigation
-                // follows.
+                // A failed request offers the retry, as a reply that cannot be read does.
                 super.onError(e);
+                initDialog(VestSplashActivity.this);
             }
         });
     }

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 
 import com.rennolin.shaob.AppTestSupport;
 import com.rennolin.shaob.controller.utils.AppUtils;
+import com.rennolin.shaob.modle.cache.address.BaseAddress;
 import com.rennolin.shaob.sdff.R;
 
 import org.junit.Test;
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import cpsserver.CpsServer;
@@ -51,7 +54,9 @@ public class VestSplashAccountTest extends VestTestBase {
         assertTrue(loggedOut.isFinishing());
 
         login();
-        assertEquals(VestMainActivity.class.getName(), next(splash()).getComponent().getClassName());
+        VestSplashActivity loggedIn = splash();
+        assertEquals(VestMainActivity.class.getName(), next(loggedIn).getComponent().getClassName());
+        assertTrue(loggedIn.isFinishing());
     }
 
     /** The web page the splash opens loads its address, shows the progress and closes. */
@@ -61,8 +66,10 @@ public class VestSplashAccountTest extends VestTestBase {
         String page = server.root() + "/protocol/XYGJUserService";
         server.setH5("1", page);
         try {
-            Intent intent = next(splash());
+            VestSplashActivity splash = splash();
+            Intent intent = next(splash);
             assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+            assertTrue(splash.isFinishing());
             assertEquals(page, AppUtils.URL);
             WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
             layout(web);
@@ -101,5 +108,27 @@ public class VestSplashAccountTest extends VestTestBase {
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(retry.isShowing());
         assertEquals(VestLoginActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    /** A reply that cannot be read (the root does not serve /content/h5Url), or none, offers the retry. */
+    @Test
+    public void anUnreadableOrFailedReplyOffersTheRetry() throws Exception {
+        CpsServer server = AppTestSupport.server();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        for (String host : new String[]{server.root(), "http://127.0.0.1:" + closed}) {
+            BaseAddress.HOST = host;
+            int shown = ShadowDialog.getShownDialogs().size();
+            VestSplashActivity splash = splash();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            AppTestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().size() > shown);
+            AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("哎呀，网络飞到了外太空，请重试", shadowOf(retry).getMessage().toString());
+            BaseAddress.HOST = server.baseUrl();
+            retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(VestLoginActivity.class.getName(), next(splash).getComponent().getClassName());
+        }
     }
 }

@@ -191,7 +191,8 @@ public class WebActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && tbsWebView.canGoBack()) {
-            return true;   // 什么也不做
+            tbsWebView.goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

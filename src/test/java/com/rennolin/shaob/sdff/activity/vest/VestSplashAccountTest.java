@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -130,5 +131,18 @@ public class VestSplashAccountTest extends VestTestBase {
             retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertEquals(VestLoginActivity.class.getName(), next(splash).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void backInTheWebPageGoesToThePageBefore() {
+        String page = AppTestSupport.server().root() + "/protocol/XYGJUserService";
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class).putExtra("url", page)).setup().get();
+        android.webkit.WebView engine = find(web.getWindow().getDecorView(), android.webkit.WebView.class);
+        // the user follows a link on the page
+        shadowOf(engine).pushEntryToHistory(page);
+        shadowOf(engine).pushEntryToHistory(page + "?next");
+        assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(engine).getGoBackInvocations());
+        assertEquals(page, engine.getUrl());
     }
 }

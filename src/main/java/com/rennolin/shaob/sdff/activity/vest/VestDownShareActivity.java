@@ -162,6 +162,7 @@ public class VestDownShareActivity extends VestBaseActivity {
         }
         String showName = "距离" + name + "还有";
         tv_name.setText(showName);
+        name = showName;
         tv_leftTime.setText(showLeftTime);
         tv_change.setText(showEndTime);
     }

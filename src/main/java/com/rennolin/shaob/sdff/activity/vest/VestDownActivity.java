@@ -38,8 +38,6 @@ import com.rennolin.shaob.sdff.activity.vest.util.VestTimeListUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 卡片编辑-主界面
@@ -641,8 +639,7 @@ public class VestDownActivity extends VestBaseActivity {
     private void openInputMethod(final EditText ed_nameTitle){
         // The 1500 ms delay is longer than the slowest entry animation (1400 ms), so the keyboard
         // opens after all rows have slid in.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        ed_nameTitle.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) ed_nameTitle.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

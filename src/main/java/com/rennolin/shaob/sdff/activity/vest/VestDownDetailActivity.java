@@ -168,10 +168,12 @@ public class VestDownDetailActivity extends VestBaseActivity {
                 int dDay = num - day;
 
                 // Past the end date, count the days elapsed since it instead. Example: num 30 and
-                // 45 days past give dDay 15 and day 15. An exact multiple gives day = num.
+                // 45 days past give dDay 15 and day 15. An exact multiple gives day 0 and a full
+                // progress, as on the end date.
                 if (curTime > endTime) {
                     dDay = ((int) ((curTime - endTime) / (24L * 60 * 60 * 1000)) % num);
-                    day = num - dDay;
+                    day = (num - dDay) % num;
+                    dDay = num - day;
                 }
                 long date0 = (curTime + (day * 24L * 60 * 60 * 1000));
                 String nextDate0 = DateUtil.getTimeToDate(date0, "yyyy-MM-dd");

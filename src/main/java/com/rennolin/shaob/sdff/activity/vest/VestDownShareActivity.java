@@ -140,10 +140,10 @@ public class VestDownShareActivity extends VestBaseActivity {
                 // 剩余天数
                 int day = ((int) ((endTime - curTime) / (24L * 60 * 60 * 1000)) % num);
                 // Past the end date, day is num minus elapsed days modulo num: num 30 and 45 days
-                // past give 30 - 15 = 15. An exact multiple gives num, not 0. Before the end the
-                // plain remainder is used: num 7 and 10 days ahead give 3.
+                // past give 30 - 15 = 15. An exact multiple gives 0, as on the end date. Before the
+                // end the plain remainder is used: num 7 and 10 days ahead give 3.
                 if (curTime > endTime) {
-                    day = num - ((int) ((curTime - endTime) / (24L * 60 * 60 * 1000)) % num);
+                    day = (num - ((int) ((curTime - endTime) / (24L * 60 * 60 * 1000)) % num)) % num;
                 }
                 // 需要累加的时间
                 long date0 = (curTime + (day * 24L * 60 * 60 * 1000));

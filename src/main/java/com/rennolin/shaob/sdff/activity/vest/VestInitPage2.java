@@ -160,8 +160,8 @@ public class VestInitPage2 {
 
         tv_leftDays.setText(dDays + "");
 
-        // Only a positive count updates the result. A count of 0 or below leaves the previous text
-        // in place.
+        // Only a positive count gives a result. A count of 0 or below shows the prompt, as empty
+        // text does.
         if (beforeDay > 0) {
             long time11 = time1;
             // Offsets are whole 24-hour days in milliseconds; for example, 3 days = 259,200,000
@@ -173,6 +173,8 @@ public class VestInitPage2 {
 
             tv_showBeforeDate.setText(time11Str + "\t" + week);
 
+        } else {
+            tv_showBeforeDate.setText("请输入日期开始计算");
         }
         if (afterDay > 0) {
             // Both directions count from the start date, not from the target date.
@@ -183,6 +185,8 @@ public class VestInitPage2 {
             String week = VestDataUtil.getWeekByDateStr(time11Str);
 
             tv_showAfterDate.setText(time11Str + "\t" + week);
+        } else {
+            tv_showAfterDate.setText("请输入日期开始计算");
         }
 
     }

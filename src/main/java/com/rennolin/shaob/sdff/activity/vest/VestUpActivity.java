@@ -38,8 +38,6 @@ import com.rennolin.shaob.sdff.activity.vest.util.VestTimeListUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 新增
@@ -587,9 +585,8 @@ public class VestUpActivity extends VestBaseActivity {
     }
 
     private void openInputMethod(final EditText editText) {
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
-            // This runs on the Timer's own thread, not the UI thread.
+        editText.postDelayed(new Runnable() {
+            // Posted to the view, so this runs on the UI thread.
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().
                         getSystemService(Context.INPUT_METHOD_SERVICE);

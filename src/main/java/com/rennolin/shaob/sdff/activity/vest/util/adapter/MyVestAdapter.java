@@ -134,9 +134,11 @@ public class MyVestAdapter extends RecyclerView.Adapter <MyVestAdapter.MyHolder>
 
                     if (nowTime != endTime) {
                         // After the end day, the days past it modulo the cycle give the place in
-                        // the current cycle. Weekly and 10 days past: i = 3 and leftTime = 4.
+                        // the current cycle. Weekly and 10 days past: i = 3 and leftTime = 4; 14
+                        // days past: leftTime 0 and i = 7, as on the end day.
                         int i = (int) ((nowTime - endTime) / 86400000L) % int_delayTime;//已过时间
-                        int leftTime = int_delayTime - i;//剩余
+                        int leftTime = (int_delayTime - i) % int_delayTime;//剩余
+                        i = int_delayTime - leftTime;
                         // Before the end day, the days left wrap the same way. Weekly and 10 days
                         // ahead: leftTime = 3 and i = 4. An exact multiple gives leftTime 0 and i
                         // = 7.

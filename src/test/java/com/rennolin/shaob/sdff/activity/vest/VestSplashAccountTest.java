@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 
 import com.rennolin.shaob.AppTestSupport;
 import com.rennolin.shaob.controller.utils.AppUtils;
+import com.rennolin.shaob.modle.cache.address.BaseAddress;
 import com.rennolin.shaob.sdff.R;
 
 import org.junit.Test;
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import cpsserver.CpsServer;
@@ -51,7 +55,9 @@ public class VestSplashAccountTest extends VestTestBase {
         assertTrue(loggedOut.isFinishing());
 
         login();
-        assertEquals(VestMainActivity.class.getName(), next(splash()).getComponent().getClassName());
+        VestSplashActivity loggedIn = splash();
+        assertEquals(VestMainActivity.class.getName(), next(loggedIn).getComponent().getClassName());
+        assertTrue(loggedIn.isFinishing());
     }
 
     /** The web page the splash opens loads its address, shows the progress and closes. */
@@ -61,8 +67,10 @@ public class VestSplashAccountTest extends VestTestBase {
         String page = server.root() + "/protocol/XYGJUserService";
         server.setH5("1", page);
         try {
-            Intent intent = next(splash());
+            VestSplashActivity splash = splash();
+            Intent intent = next(splash);
             assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+            assertTrue(splash.isFinishing());
             assertEquals(page, AppUtils.URL);
             WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
             layout(web);
@@ -101,5 +109,40 @@ public class VestSplashAccountTest extends VestTestBase {
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(retry.isShowing());
         assertEquals(VestLoginActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    /** A reply that cannot be read (the root does not serve /content/h5Url), or none, offers the retry. */
+    @Test
+    public void anUnreadableOrFailedReplyOffersTheRetry() throws Exception {
+        CpsServer server = AppTestSupport.server();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        for (String host : new String[]{server.root(), "http://127.0.0.1:" + closed}) {
+            BaseAddress.HOST = host;
+            int shown = ShadowDialog.getShownDialogs().size();
+            VestSplashActivity splash = splash();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            AppTestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().size() > shown);
+            AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("哎呀，网络飞到了外太空，请重试", shadowOf(retry).getMessage().toString());
+            BaseAddress.HOST = server.baseUrl();
+            retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(VestLoginActivity.class.getName(), next(splash).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void backInTheWebPageGoesToThePageBefore() {
+        String page = AppTestSupport.server().root() + "/protocol/XYGJUserService";
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class).putExtra("url", page)).setup().get();
+        android.webkit.WebView engine = find(web.getWindow().getDecorView(), android.webkit.WebView.class);
+        // the user follows a link on the page
+        shadowOf(engine).pushEntryToHistory(page);
+        shadowOf(engine).pushEntryToHistory(page + "?next");
+        assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(engine).getGoBackInvocations());
+        assertEquals(page, engine.getUrl());
     }
 }

@@ -259,7 +259,6 @@ public class AutoUpdate {
             // 第二个参数为 FileProvider 的 authorities
             Uri imageUri = FileProvider.getUriForFile(con, "com.rennolin.shaob.sdff" + ".fileprovider", apkFile);
             intent.setDataAndType(imageUri, "application/vnd.android.package-archive");
-            con.startActivity(intent);
             if (Build.VERSION.SDK_INT >= 26) {//8.0(26)
                 //先判断是否有安装未知来源应用的权限
                 boolean haveInstallPermission = con.getPackageManager().canRequestPackageInstalls();
@@ -328,9 +327,10 @@ public class AutoUpdate {
             path = mContext.getFilesDir() + "/thirdapks" + "/" + name;
             AppUtils.log("下载前准备的地址：" + path);
         }
-        // 本地存在 APK 文件时，直接安装
+        // 应用私有目录中存在完整的 APK 文件时，直接安装；未下完的重新下载
         File apk = new File(path);
-        if (apk.exists() && apk.isFile()) {
+        if (Build.VERSION.SDK_INT >= 24 && apk.exists() && apk.isFile()
+                && mContext.getPackageManager().getPackageArchiveInfo(path, 0) != null) {
             AppUtils.log("app 地址为：" + path);
             installApkFile(mContext, apk);
             return;

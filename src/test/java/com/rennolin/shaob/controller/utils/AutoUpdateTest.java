@@ -122,6 +122,9 @@ public class AutoUpdateTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Uri.parse("content://com.rennolin.shaob.sdff.fileprovider/thirdapks/update.apk"), install.getData());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // the installer is started once; the other start asks for the right to install
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -149,6 +152,18 @@ public class AutoUpdateTest {
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.demo")));
         AppTestSupport.idleUntil(() -> true);
         assertEquals(1, logs("app installed :com.example.demo"));
+    }
+
+    @Test
+    public void aBrokenOffProductApkIsDownloadedAgain() throws Exception {
+        MainActivity main = openMain();
+        File apk = new File(main.getFilesDir(), "thirdapks/1001.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "stand-in".getBytes("UTF-8"));
+        new AutoUpdate(main).downloadThirdPartyApk(server.root() + "/download/app-release.apk",
+                "1001", "闪电贷", "https://www.lender.example/p/1001", "0", 7);
+        AppTestSupport.idleUntil(() -> apk.length() == "stand-in apk".length());
+        assertEquals("stand-in apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
     private static long logs(String msg) {

@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -142,7 +143,7 @@ public class BitmapCacheUtil {
      * @return
      */
     public BitmapCacheUtil clearCache(String uri) {
-        getBitmapUtils().getMemoryCache().remove(uri);
+        MemoryCacheUtils.removeFromCache(uri, getBitmapUtils().getMemoryCache());
         getBitmapUtils().getDiscCache().remove(uri);
         return this;
     }

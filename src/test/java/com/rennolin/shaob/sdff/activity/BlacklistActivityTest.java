@@ -58,6 +58,25 @@ public class BlacklistActivityTest {
         assertEquals("您似乎对所有产品都很满意呢", ((TextView) list.getEmptyView().findViewById(R.id.tv_null)).getText());
     }
 
+    @Test
+    public void restoringTwoRowsInQuickSuccessionRestoresBoth() {
+        AppTestSupport.server();
+        String userId = LoanLogin.login("13900000402");
+        new PostRequest(RuntimeEnvironment.getApplication()).setUserProdBlack("1002", "0");
+        new PostRequest(RuntimeEnvironment.getApplication()).setUserProdBlack("2002", "0");
+        AppTestSupport.idleUntil(() -> blacklist(userId).contains("极速花") && blacklist(userId).contains("稳稳借"));
+
+        BlacklistActivity screen = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull)).getRefreshableView();
+        AppTestSupport.idleUntil(() -> list.getChildCount() >= 2);
+        list.getChildAt(0).findViewById(R.id.btn_hind).performClick();
+        list.getChildAt(1).findViewById(R.id.btn_hind).performClick(); // while the first row folds away
+        AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getEmptyView().isShown();
+        });
+    }
+
     private static String blacklist(String userId) {
         try {
             return LoanLogin.ask("/content/2.0/getUserBlackProduct", "userId", userId);

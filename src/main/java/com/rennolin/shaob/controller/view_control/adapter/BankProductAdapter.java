@@ -118,8 +118,10 @@ public class BankProductAdapter extends BaseAdapter {
 			holder.subtitle.setText(mList.get(position).getSubtitle());
 			
 			try {
+				// A missing image url is passed on as null, so the row shows the placeholder.
+				String imageUrl = mList.get(position).getImageUrl();
 				utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx6),holder.plantFormPic,
-						mList.get(position).getImageUrl().trim(),R.color.F6F6F6,R.color.F6F6F6);
+						imageUrl == null ? null : imageUrl.trim(),R.color.F6F6F6,R.color.F6F6F6);
 			} catch (Exception e) {
 			}
 

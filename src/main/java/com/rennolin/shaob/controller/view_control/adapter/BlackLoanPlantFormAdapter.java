@@ -136,8 +136,10 @@ public class BlackLoanPlantFormAdapter extends BaseAdapter {
 			holder.subtitle.setText(mList.get(position).getSubtitle());
 			
 			try {
+				// A missing image url is passed on as null, so the row shows the placeholder.
+				String imageUrl = mList.get(position).getImageUrl();
 				utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx14),holder.plantFormPic,
-						mList.get(position).getImageUrl().trim(),R.color.F6F6F6,R.color.F6F6F6);
+						imageUrl == null ? null : imageUrl.trim(),R.color.F6F6F6,R.color.F6F6F6);
 			} catch (Exception e) {
 			}
 
@@ -221,6 +223,7 @@ public class BlackLoanPlantFormAdapter extends BaseAdapter {
     }
 	
 	private void deleteItem(View view, final int position){
+		final ProductBean item = mList.get(position);
 		collapse(view,new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -233,8 +236,8 @@ public class BlackLoanPlantFormAdapter extends BaseAdapter {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// Runs only after the collapse ends, so the row keeps its data while it animates.
-				// position is the one captured when the row was bound.
-				mList.remove(position);
+				// It removes the product the row held when tapped, not an index that may have moved.
+				mList.remove(item);
 				notifyDataSetChanged();
 			}
 		});

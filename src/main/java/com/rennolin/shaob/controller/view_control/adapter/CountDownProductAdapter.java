@@ -149,8 +149,10 @@ public class CountDownProductAdapter extends BaseAdapter {
 					}
 					holder.tv_applyBtn.setText("申请结束");
 				}
-				// Image errors are swallowed here so that the click listener below is still bound.
+				// Image errors are swallowed here so that the click listener below is still bound. A
+				// missing image url is passed on as null, so the row shows the placeholder.
 				try{
+					String imageUrl = mList.get(position).getImageUrl();
 					//type =0 则隐藏贷款机构名称
 					if(type == 0){
 						//原生glide 实现模糊需要裁剪为圆角
@@ -160,13 +162,13 @@ public class CountDownProductAdapter extends BaseAdapter {
 						// Blur runs first and the corners are cut afterwards, so the rounded edge
 						// is not blurred away.
 						Glide.with(mContext)
-								.load(mList.get(position).getImageUrl().trim())
+								.load(imageUrl == null ? null : imageUrl.trim())
 								.dontAnimate()
 								.error(R.color.F6F6F6)
 								.apply(RequestOptions.bitmapTransform(multiTransformation))
 								.into(holder.plantFormPic);
 					}else{
-						utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx36), holder.plantFormPic, mList.get(position).getImageUrl().trim(), R.color.F6F6F6,R.color.F6F6F6);
+						utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx36), holder.plantFormPic, imageUrl == null ? null : imageUrl.trim(), R.color.F6F6F6,R.color.F6F6F6);
 					}
 				}catch(Exception e){}
 				// percent is reassigned above, so a final copy is needed for the listener.

@@ -107,9 +107,10 @@ public class HomePageProductAdapter extends BaseAdapter {
             holder.accrual.setText(mList.get(position).getAccrual());
             holder.subtitle.setText(mList.get(position).getSubtitle());
             try {
-                // A missing or bad image URL is caught here so the click listener below is still
-                // set.
-                utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx14), holder.plantFormPic, mList.get(position).getImageUrl().trim(), R.color.F6F6F6,R.color.F6F6F6);
+                // A bad image URL is caught here so the click listener below is still set. A missing
+                // one is passed on as null, so the row shows the placeholder.
+                String imageUrl = mList.get(position).getImageUrl();
+                utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx14), holder.plantFormPic, imageUrl == null ? null : imageUrl.trim(), R.color.F6F6F6,R.color.F6F6F6);
             } catch (Exception e) {
             }
             try {

@@ -77,7 +77,9 @@ public class KoubeiProductAdapter extends BaseAdapter {
             holder.tv_maxAmount.setText(mList.get(position).getQuota());
             holder.accrual.setText("參考利率 " + mList.get(position).getAccrual());
             try {
-                utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx22), holder.plantFormPic, mList.get(position).getImageUrl().trim(),R.color.F6F6F6,R.color.F6F6F6);
+                // A missing image url is passed on as null, so the row shows the placeholder.
+                String imageUrl = mList.get(position).getImageUrl();
+                utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx22), holder.plantFormPic, imageUrl == null ? null : imageUrl.trim(),R.color.F6F6F6,R.color.F6F6F6);
             } catch (Exception e) {
             }
             // The medal depends only on position, so reordering the list changes the medals but

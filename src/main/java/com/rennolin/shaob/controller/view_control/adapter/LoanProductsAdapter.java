@@ -123,7 +123,9 @@ public class LoanProductsAdapter extends BaseAdapter {
             holder.accrual.setText("參考利率：" + mList.get(position).getAccrual());
             holder.subtitle.setText(mList.get(position).getSubtitle());
             try {
-                utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx14), holder.plantFormPic, mList.get(position).getImageUrl().trim(), R.color.F6F6F6, R.color.F6F6F6);
+                // A missing image url is passed on as null, so the row shows the placeholder.
+                String imageUrl = mList.get(position).getImageUrl();
+                utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx14), holder.plantFormPic, imageUrl == null ? null : imageUrl.trim(), R.color.F6F6F6, R.color.F6F6F6);
             } catch (Exception E) {
             }
             // Row views are recycled, so the label is always reset here, even when the tag is
@@ -289,10 +291,11 @@ public class LoanProductsAdapter extends BaseAdapter {
     }
 
     /**
-     * The item is removed from the list only after the collapse finishes. Index nn is removed from
-     * the shared list that the caller passed in.
+     * The item is removed from the list only after the collapse finishes. The item at index nn when
+     * hidden is removed from the shared list that the caller passed in.
      */
     private void deleteItem(final View view, final int nn) {
+        final LoanPlantForms.DataBean.RowsBean item = mList.get(nn);
         collapse(view, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -300,7 +303,7 @@ public class LoanProductsAdapter extends BaseAdapter {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                mList.remove(nn);
+                mList.remove(item);
                 notifyDataSetChanged();
 
             }

@@ -59,7 +59,9 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter<MyRecycleViewAdap
             holder.tv_amount.setText((mList.get(i).getQuota()).replace("元", ""));
             holder.tv_show.setText(mList.get(i).getSubtitle());
             try {
-                utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx25), holder.iv_productPic, mList.get(i).getImageUrl().trim(), R.color.F6F6F6, R.color.F6F6F6);
+                // A missing image url is passed on as null, so the row shows the placeholder.
+                String imageUrl = mList.get(i).getImageUrl();
+                utils.display(mContext.getResources().getDimensionPixelSize(R.dimen.xx25), holder.iv_productPic, imageUrl == null ? null : imageUrl.trim(), R.color.F6F6F6, R.color.F6F6F6);
             } catch (Exception e) {
             }
 

@@ -30,6 +30,7 @@ import com.rennolin.shaob.AppTestSupport;
 import com.rennolin.shaob.controller.utils.HomepageDataUtil;
 import com.rennolin.shaob.controller.utils.UserUtil;
 import com.rennolin.shaob.controller.view_control.adapter.MPagerAdapter;
+import com.rennolin.shaob.modle.cache.address.BaseAddress;
 import com.rennolin.shaob.modle.cache.address.PostRequest;
 import com.rennolin.shaob.modle.entity.javabeans.LoanPlantForms;
 import com.rennolin.shaob.modle.entity.javabeans.ProductBean;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -351,6 +353,47 @@ public class MainActivityTest {
         assertEquals(View.GONE, me.findViewById(R.id.btn_page3_existLogin).getVisibility());
         // the login dialog comes up with the last number kept
         assertEquals("13700000004", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ed_phone)).getText().toString());
+    }
+
+    @Test
+    public void hidingTwoRowsInQuickSuccessionHidesThoseTwo() {
+        logIn("13700000005");
+        app.getSharedPreferences("wePush", Context.MODE_PRIVATE).edit().putBoolean("isShowed", true).commit();
+        View page = openLoans();
+        View second = row(page, 1);
+        row(page, 0).findViewById(R.id.btn_hind).performClick();
+        second.findViewById(R.id.btn_hind).performClick(); // while the first row folds away
+        AppTestSupport.idleUntil(() -> {
+            idleFor(100);
+            return names(page).size() == 1;
+        });
+        assertEquals(Arrays.asList("小白借"), names(page));
+    }
+
+    @Test
+    public void closingAFilterMenuByItsBackdropDropsTheFiltersItsLabelsLose() {
+        View page = openLoans();
+        filter(page, R.id.btn_0, 1); // 0-1000元
+        AppTestSupport.idleUntil(() -> names(page).size() == 2);
+        page.findViewById(R.id.btn_1).performClick();
+        page.findViewById(R.id.view).performClick();
+        assertEquals("额度", text(page, R.id.tv_amount));
+        AppTestSupport.idleUntil(() -> names(page).size() == 3);
+    }
+
+    @Test
+    public void listPagesWhoseRequestFailsTakeAwayTheirLoadingCover() throws Exception {
+        MainActivity main = open();
+        AppTestSupport.idleUntil(() -> "4".equals(text(main.pag0, R.id.tv_01))); // home types cached
+        try (ServerSocket closed = new ServerSocket(0)) {
+            BaseAddress.HOST = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        main.findViewById(R.id.btn_bottom_1).performClick();
+        main.findViewById(R.id.btn_bottom_2).performClick();
+        AppTestSupport.idleUntil(() -> loanPage(main, 0) != null
+                && loanPage(main, 0).findViewById(R.id.re_progressDialog).getVisibility() == View.GONE
+                && main.pag2.findViewById(R.id.re_progressDialog).getVisibility() == View.GONE);
+        BaseAddress.HOST = server.baseUrl();
     }
 
     private MainActivity open() {

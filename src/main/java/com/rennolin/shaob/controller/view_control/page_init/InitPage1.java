@@ -155,11 +155,12 @@ public class InitPage1 {
             @Override
             public void onClick(View v) {
                 // Tapping the backdrop closes the popup and resets the tab labels, fonts and
-                // arrows. quotaId, accrualId and cycleId keep their values and are still sent on
-                // the next load.
+                // arrows, and with them the filters, so the list is loaded again without them.
                 relativeLayout.setVisibility(View.GONE);
                 // 初始化标题栏
                 initTitleBar();
+                quotaId = accrualId = cycleId = -1;
+                getLoanProduct(1, 200);
             }
         });
 
@@ -217,12 +218,13 @@ public class InitPage1 {
         homePageData = gson.fromJson(homepageDataJSON, HomePageData.class);
         Count = homePageData.getData().getProductTypeList().size();
         // Count is the number of product types. One step of the indicator is the screen width
-        // divided by it; with a width of 1080 and 3 types, each step is 360. These lines sit
-        // outside the try block below, so missing type data fails here rather than being caught.
-        scrollWidth = AppUtils.getScreenWidth(con) / Count;
-        btn_00.setVisibility(View.VISIBLE);
-        btn_11.setVisibility(View.VISIBLE);
-        btn_22.setVisibility(View.VISIBLE);
+        // divided by it; with a width of 1080 and 3 types, each step is 360, and an empty list
+        // counts as one. These lines sit outside the try block below, so missing type data fails
+        // here rather than being caught. Only the buttons that get a type are shown.
+        scrollWidth = AppUtils.getScreenWidth(con) / Math.max(Count, 1);
+        btn_00.setVisibility(Count > 0 ? View.VISIBLE : View.GONE);
+        btn_11.setVisibility(Count > 1 ? View.VISIBLE : View.GONE);
+        btn_22.setVisibility(Count > 2 ? View.VISIBLE : View.GONE);
 
         try {
             // typeId is set to the first type before the buttons are filled. If a later get()
@@ -376,8 +378,7 @@ public class InitPage1 {
                     } else if ("S000".equals(loanPlantForms.getStatus())) {
                         if (page == 1) { // 下拉
                             // The redraw happens after the loop. If reading the rows throws, the
-                            // catch skips it, and the cleared list is only shown on a later
-                            // notify.
+                            // catch redraws what the list holds.
                             mList.clear();
                         }
                         try {
@@ -389,6 +390,7 @@ public class InitPage1 {
                             }
                             mAdapter.notifyDataSetChanged();
                         } catch (Exception ex) {
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                 }

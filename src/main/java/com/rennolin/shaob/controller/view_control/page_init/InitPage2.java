@@ -111,14 +111,14 @@ public class InitPage2 {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                // The loading overlay is hidden only when the stream completes.
+                // The loading overlay is hidden when the stream completes or fails.
                 re_progressDialog.setVisibility(View.GONE);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-
+                re_progressDialog.setVisibility(View.GONE);
             }
         });
     }

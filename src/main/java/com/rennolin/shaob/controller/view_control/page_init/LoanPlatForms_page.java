@@ -161,11 +161,13 @@ public class LoanPlatForms_page extends PageView {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the bar's labels, fonts and arrows are reset here. quotaId, accrualId and
-                // cycleId keep their values, so the next load still applies them.
+                // The bar's labels, fonts and arrows are reset here, and with them the filters, so
+                // the list is loaded again without them.
                 relativeLayout.setVisibility(View.GONE);
                 //三个按钮重置
                 initTitleBar();
+                quotaId = accrualId = cycleId = -1;
+                getLoanProduct(1, 200);
             }
         });
     }
@@ -422,7 +424,7 @@ public class LoanPlatForms_page extends PageView {
                             mList.clear();
 
                         }
-                        // A parse result without data or rows is ignored here, and mList keeps
+                        // A parse result without data or rows adds nothing, and the catch shows
                         // whatever the page-1 clear left.
                         try {
                             // 只添加 viewFlag 为 "0" 的产品
@@ -438,7 +440,7 @@ public class LoanPlatForms_page extends PageView {
 
                             mAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
-
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -473,7 +475,7 @@ public class LoanPlatForms_page extends PageView {
     private void getLoanProduct(final int page, int rows) {
         //适配器选中项
 
-        mAdapter.setPosition(typeId);
+        mAdapter.setPosition(position);
 
         String url =    new PostMethodAddress().getLoanProduct();
 
@@ -522,7 +524,7 @@ public class LoanPlatForms_page extends PageView {
                             mAdapter.notifyDataSetChanged();
 
                         } catch (Exception e) {
-
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -538,6 +540,7 @@ public class LoanPlatForms_page extends PageView {
             public void onError(Throwable e) {
                 super.onError(e);
                 mPull.onRefreshComplete();
+                mProgressDialog.setVisibility(View.GONE);
             }
 
             @Override
@@ -548,8 +551,8 @@ public class LoanPlatForms_page extends PageView {
                         mPull.onRefreshComplete(); // 延迟完成刷新
                     }
                 }, 1000L);
-                // The loading overlay is hidden here, on completion. A failed request goes through
-                // onError instead, which does not touch it.
+                // The loading overlay is hidden here, on completion, and in onError when the
+                // request fails.
                 mProgressDialog.setVisibility(View.GONE);
             }
         });

@@ -111,25 +111,25 @@ public class MainOnClick {
 			case R.id.btn_bottom_1:
 			case R.id.btn_bottom_2:
 			case R.id.btn_bottom_3:
-				LinearLayout llMyTabBar = (LinearLayout) con.findViewById(R.id.lin);
-				ImageView imageBar00 = (ImageView) llMyTabBar
+				LinearLayout llMyTabBar = con.findViewById(R.id.lin);
+				ImageView imageBar00 = llMyTabBar
 						.findViewById(R.id.image_bar_00);
-				TextView textBar00 = (TextView) llMyTabBar
+				TextView textBar00 = llMyTabBar
 						.findViewById(R.id.textView_bar_00);
 
-				ImageView imageBar01 = (ImageView) llMyTabBar
+				ImageView imageBar01 = llMyTabBar
 						.findViewById(R.id.image_bar_01);
-				TextView textBar01 = (TextView) llMyTabBar
+				TextView textBar01 = llMyTabBar
 						.findViewById(R.id.textView_bar_01);
 
-				ImageView imageBar02 = (ImageView) llMyTabBar
+				ImageView imageBar02 = llMyTabBar
 						.findViewById(R.id.image_bar_02);
-				TextView textBar02 = (TextView) llMyTabBar
+				TextView textBar02 = llMyTabBar
 						.findViewById(R.id.textView_bar_02);
 
-				ImageView imageBar03 = (ImageView) llMyTabBar
+				ImageView imageBar03 = llMyTabBar
 						.findViewById(R.id.image_bar_03);
-				TextView textBar03 = (TextView) llMyTabBar
+				TextView textBar03 = llMyTabBar
 						.findViewById(R.id.textView_bar_03);
 
 				//先把底栏全部恢复为未选中状态，再选中当前项

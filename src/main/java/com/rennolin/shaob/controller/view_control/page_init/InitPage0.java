@@ -139,39 +139,39 @@ public class InitPage0 {
 
     //获取控件
     private void initView() {
-        mScrollView = (MyScrollView) pag0.findViewById(R.id.sv);
-        mScrollTextView = (AppInformationScrollTextView) pag0.findViewById(R.id.scrollView);
+        mScrollView = pag0.findViewById(R.id.sv);
+        mScrollTextView = pag0.findViewById(R.id.scrollView);
         view_title = pag0.findViewById(R.id.view_title);
-        btn_home_2 = (LinearLayout) pag0.findViewById(R.id.btn_home_2);// big   入口列表按钮
-        tv_01 = (TextView) pag0.findViewById(R.id.tv_01);
-        rl_recommendPro = (RelativeLayout) pag0.findViewById(R.id.rl_recommendPro);
+        btn_home_2 = pag0.findViewById(R.id.btn_home_2);// big   入口列表按钮
+        tv_01 = pag0.findViewById(R.id.tv_01);
+        rl_recommendPro = pag0.findViewById(R.id.rl_recommendPro);
         btn_product0 = pag0.findViewById(R.id.btn_product0);
         btn_product1 = pag0.findViewById(R.id.btn_product1);
         btn_product2 = pag0.findViewById(R.id.btn_product2);
         btn_product3 = pag0.findViewById(R.id.btn_product3);
-        iv_0 = (ImageView) pag0.findViewById(R.id.iv_0);
-        iv_1 = (ImageView) pag0.findViewById(R.id.iv_1);
-        iv_2 = (ImageView) pag0.findViewById(R.id.iv_2);
-        iv_3 = (ImageView) pag0.findViewById(R.id.iv_3);
-        tv_page0_product0Name = (TextView) pag0.findViewById(R.id.tv_page0_product0Name);
-        tv_page0_product1Name = (TextView) pag0.findViewById(R.id.tv_page0_product1Name);
-        tv_page0_product2Name = (TextView) pag0.findViewById(R.id.tv_page0_product2Name);
-        tv_page0_product3Name = (TextView) pag0.findViewById(R.id.tv_page0_product3Name);
-        ll_newEnter = (RelativeLayout) pag0.findViewById(R.id.ll_newEnter);
-        tv_time_hour = (TextView) pag0.findViewById(R.id.tv_time_hour);
-        tv_time_min = (TextView) pag0.findViewById(R.id.tv_time_min);
-        tv_time_second = (TextView) pag0.findViewById(R.id.tv_time_second);
+        iv_0 = pag0.findViewById(R.id.iv_0);
+        iv_1 = pag0.findViewById(R.id.iv_1);
+        iv_2 = pag0.findViewById(R.id.iv_2);
+        iv_3 = pag0.findViewById(R.id.iv_3);
+        tv_page0_product0Name = pag0.findViewById(R.id.tv_page0_product0Name);
+        tv_page0_product1Name = pag0.findViewById(R.id.tv_page0_product1Name);
+        tv_page0_product2Name = pag0.findViewById(R.id.tv_page0_product2Name);
+        tv_page0_product3Name = pag0.findViewById(R.id.tv_page0_product3Name);
+        ll_newEnter = pag0.findViewById(R.id.ll_newEnter);
+        tv_time_hour = pag0.findViewById(R.id.tv_time_hour);
+        tv_time_min = pag0.findViewById(R.id.tv_time_min);
+        tv_time_second = pag0.findViewById(R.id.tv_time_second);
 
         // All three countdown fields share the typeface from Font.getFont.
         tv_time_hour.setTypeface(Font.getFont(con));
         tv_time_min.setTypeface(Font.getFont(con));
         tv_time_second.setTypeface(Font.getFont(con));
 
-        tv_page0_newCount = (TextView) pag0.findViewById(R.id.tv_page0_newCount);
-        mRecyclerView = (RecyclerView) pag0.findViewById(R.id.recycleView);
-        re_hotPro = (RelativeLayout) pag0.findViewById(R.id.re_hotPro);
-        rl_bannerLayout = (RelativeLayout) pag0.findViewById(R.id.rl_bannerLayout);
-        bannerViewPager = (LoopViewPager) pag0.findViewById(R.id.loopViewPager);
+        tv_page0_newCount = pag0.findViewById(R.id.tv_page0_newCount);
+        mRecyclerView = pag0.findViewById(R.id.recycleView);
+        re_hotPro = pag0.findViewById(R.id.re_hotPro);
+        rl_bannerLayout = pag0.findViewById(R.id.rl_bannerLayout);
+        bannerViewPager = pag0.findViewById(R.id.loopViewPager);
         mBannerAdapter = new BannerAdapter(con);
     }
 

@@ -269,24 +269,24 @@ public class InitPage1 {
      * 初始化布局界面
      */
     private void initView() {
-        mListView = (ListView) pag1.findViewById(R.id.list);
-        relativeLayout = (RelativeLayout) pag1.findViewById(R.id.relativeLayout);
+        mListView = pag1.findViewById(R.id.list);
+        relativeLayout = pag1.findViewById(R.id.relativeLayout);
         view = pag1.findViewById(R.id.view);
-        btn_00 = (TextView) pag1.findViewById(R.id.btn_00);
-        btn_11 = (TextView) pag1.findViewById(R.id.btn_11);
-        btn_22 = (TextView) pag1.findViewById(R.id.btn_22);
-        scroll = (RelativeLayout) pag1.findViewById(R.id.scroll);
-        btn_0 = (RelativeLayout) pag1.findViewById(R.id.btn_0);
-        btn_1 = (RelativeLayout) pag1.findViewById(R.id.btn_1);
-        btn_2 = (RelativeLayout) pag1.findViewById(R.id.btn_2);
-        tv_0 = (TextView) pag1.findViewById(R.id.tv_amount);
-        tv_1 = (TextView) pag1.findViewById(R.id.tv_interest);
-        tv_2 = (TextView) pag1.findViewById(R.id.tv_term);
-        iv_0 = (ImageView) pag1.findViewById(R.id.iv_0);
-        iv_1 = (ImageView) pag1.findViewById(R.id.iv_1);
-        iv_2 = (ImageView) pag1.findViewById(R.id.iv_2);
+        btn_00 = pag1.findViewById(R.id.btn_00);
+        btn_11 = pag1.findViewById(R.id.btn_11);
+        btn_22 = pag1.findViewById(R.id.btn_22);
+        scroll = pag1.findViewById(R.id.scroll);
+        btn_0 = pag1.findViewById(R.id.btn_0);
+        btn_1 = pag1.findViewById(R.id.btn_1);
+        btn_2 = pag1.findViewById(R.id.btn_2);
+        tv_0 = pag1.findViewById(R.id.tv_amount);
+        tv_1 = pag1.findViewById(R.id.tv_interest);
+        tv_2 = pag1.findViewById(R.id.tv_term);
+        iv_0 = pag1.findViewById(R.id.iv_0);
+        iv_1 = pag1.findViewById(R.id.iv_1);
+        iv_2 = pag1.findViewById(R.id.iv_2);
 
-        mPull = (PullToRefreshListView) pag1.findViewById(R.id.pullToRefresh_listView);
+        mPull = pag1.findViewById(R.id.pullToRefresh_listView);
 
         mList = new ArrayList<>();
         mAdapter = new LoanProductsAdapter(con, mList);
@@ -557,7 +557,7 @@ public class InitPage1 {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(con).inflate(R.layout.item_popupwindow, null);
                 // The item layout's text view must use the id text, taken from Glide's R class.
-                holder.mTextView = (TextView) convertView.findViewById(com.bumptech.glide.R.id.text);
+                holder.mTextView = convertView.findViewById(com.bumptech.glide.R.id.text);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -70,15 +70,15 @@ public class InitPage1_new {
         LayoutInflater layoutInflater = (LayoutInflater) con.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         Count = data.getData().getProductTypeList().size();
 
-        scroll = (RelativeLayout) pag1.findViewById(R.id.scroll);
+        scroll = pag1.findViewById(R.id.scroll);
         // Each tab's slot is a fraction of the screen width. For example, a 1080 px screen with 3
         // types gives 360 px per tab, and setFocus moves the indicator by this amount.
         scrollWidth = AppUtils.getScreenWidth(con) / Count;
 
 
-        btn_0 = (TextView) pag1.findViewById(R.id.btn_0);
-        btn_1 = (TextView) pag1.findViewById(R.id.btn_1);
-        btn_2 = (TextView) pag1.findViewById(R.id.btn_2);
+        btn_0 = pag1.findViewById(R.id.btn_0);
+        btn_1 = pag1.findViewById(R.id.btn_1);
+        btn_2 = pag1.findViewById(R.id.btn_2);
 
         // All three buttons are hidden first so a shorter list on a later call doesn't leave stale
         // tabs visible. The indicator is hidden only when there is one type.
@@ -139,7 +139,7 @@ public class InitPage1_new {
         // Only the first call attaches the page listener and button clicks. Later calls only swap
         // the adapter, so listeners are never registered twice.
         if (mViewPager == null) {
-            mViewPager = (ViewPager) pag1.findViewById(R.id.vp_loan);
+            mViewPager = pag1.findViewById(R.id.vp_loan);
             List<View> list = new ArrayList<>();
             if(Count>=3) {
                 list.add(mPageView0.getView());

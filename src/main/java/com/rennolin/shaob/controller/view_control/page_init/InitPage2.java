@@ -65,12 +65,12 @@ public class InitPage2 {
     private void initView(){
         // Views are looked up only once, but the progress overlay is shown again on every start.
         if(mScrollView ==null){
-            re_progressDialog = (RelativeLayout)page.findViewById(R.id.re_progressDialog);
-            mProgressBar = (ProgressBar) page.findViewById(R.id.progress);
-            mScrollView = (MyScrollView) page.findViewById(R.id.scrollView);
+            re_progressDialog = page.findViewById(R.id.re_progressDialog);
+            mProgressBar = page.findViewById(R.id.progress);
+            mScrollView = page.findViewById(R.id.scrollView);
             view_title = page.findViewById(R.id.view_title);
-            showNull = (RelativeLayout)page.findViewById(R.id.showNull);
-            listView = (MyListView) page.findViewById(R.id.listView);
+            showNull = page.findViewById(R.id.showNull);
+            listView = page.findViewById(R.id.listView);
 
         }
         re_progressDialog.setVisibility(View.VISIBLE);

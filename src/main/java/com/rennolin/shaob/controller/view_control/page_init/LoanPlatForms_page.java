@@ -84,25 +84,25 @@ public class LoanPlatForms_page extends PageView {
 
 
     private void init() {
-        mProgressDialog = (RelativeLayout) getView().findViewById(R.id.re_progressDialog);
-        mListView = (ListView) getView().findViewById(R.id.list);
+        mProgressDialog = getView().findViewById(R.id.re_progressDialog);
+        mListView = getView().findViewById(R.id.list);
         //弹框层（包括选项列表）
-        relativeLayout = (RelativeLayout) getView().findViewById(R.id.relativeLayout);
+        relativeLayout = getView().findViewById(R.id.relativeLayout);
         view = getView().findViewById(R.id.view);
         //三个按钮
-        btn_0 = (RelativeLayout) getView().findViewById(R.id.btn_0);
-        btn_1 = (RelativeLayout) getView().findViewById(R.id.btn_1);
-        btn_2 = (RelativeLayout) getView().findViewById(R.id.btn_2);
+        btn_0 = getView().findViewById(R.id.btn_0);
+        btn_1 = getView().findViewById(R.id.btn_1);
+        btn_2 = getView().findViewById(R.id.btn_2);
         //按钮文字
-        tv_0 = (TextView) getView().findViewById(R.id.tv_amount);
-        tv_1 = (TextView) getView().findViewById(R.id.tv_interest);
-        tv_2 = (TextView) getView().findViewById(R.id.tv_term);
+        tv_0 = getView().findViewById(R.id.tv_amount);
+        tv_1 = getView().findViewById(R.id.tv_interest);
+        tv_2 = getView().findViewById(R.id.tv_term);
         //三个按钮的箭头
-        iv_0 = (ImageView) getView().findViewById(R.id.iv_0);
-        iv_1 = (ImageView) getView().findViewById(R.id.iv_1);
-        iv_2 = (ImageView) getView().findViewById(R.id.iv_2);
+        iv_0 = getView().findViewById(R.id.iv_0);
+        iv_1 = getView().findViewById(R.id.iv_1);
+        iv_2 = getView().findViewById(R.id.iv_2);
 
-        mPull = (PullToRefreshListView) getView().findViewById(R.id.pullToRefresh_listView);
+        mPull = getView().findViewById(R.id.pullToRefresh_listView);
         mList = new ArrayList<>();
         mAdapter = new LoanProductsAdapter(context, mList);
         mAdapter.setPosition(position);
@@ -287,7 +287,7 @@ public class LoanPlatForms_page extends PageView {
             if (convertView == null) {
                 vh = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_popupwindow, null);
-                vh.mTextView = (TextView) convertView.findViewById(R.id.text);
+                vh.mTextView = convertView.findViewById(R.id.text);
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();

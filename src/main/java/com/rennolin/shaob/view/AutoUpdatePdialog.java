@@ -31,8 +31,8 @@ public class AutoUpdatePdialog {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.dialog_autoupdate_progress, null);
-        progress = (AnimationProgressBar) view.findViewById(R.id.progressbar);
-        textv = (TextView) view.findViewById(R.id.dialog_text);
+        progress = view.findViewById(R.id.progressbar);
+        textv = view.findViewById(R.id.dialog_text);
         dialog.setContentView(view);
         // Every dismissal is forwarded to OnDismiss, which subclasses override.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

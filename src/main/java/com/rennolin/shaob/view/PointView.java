@@ -64,7 +64,7 @@ public class PointView {
         if (position >= length) return;
         for (int i = 0; i < length; i++) {
             // This lookup relies on the ids 0..length-1 set when the bars were built.
-            ImageView im = (ImageView) lay.findViewById(i);
+            ImageView im = lay.findViewById(i);
             im.setImageResource(R.drawable.drawable_rectangle_c8c8c8);
             if (i == position) {
                 im.setImageResource(R.drawable.drawable_rectangle_ffffff);

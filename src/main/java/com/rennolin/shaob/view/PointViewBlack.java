@@ -64,7 +64,7 @@ public class PointViewBlack {
         if (position >= length) return;
         for (int i = 0; i < length; i++) {
             // This depends on the ids 0..length-1 given when the bars were built.
-            ImageView im = (ImageView) lay.findViewById(i);
+            ImageView im = lay.findViewById(i);
             im.setImageResource(R.drawable.drawable_rectangle_c9c9c9);
             if (i == position) {
                 im.setImageResource(R.drawable.drawable_rectangle_ffffff);

@@ -65,8 +65,8 @@ public class ProgressDialog {
        dialog.setCancelable(false);
        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
        view = inflater.inflate(R.layout.layout_progress_dialog, null);
-       progress =(ProgressBar)view.findViewById(R.id.progress);
-       textv=(TextView) view.findViewById(R.id.dialog_text);
+       progress = view.findViewById(R.id.progress);
+       textv=view.findViewById(R.id.dialog_text);
 
        dialog.setContentView(view);
 

@@ -48,11 +48,11 @@ public class FollowUsDialog {
 
         LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = factory.inflate(R.layout.dialog_layout_followus, null);
-        topBtn = (Button) view.findViewById(R.id.btn_close_top);
-        btn_save = (Button) view.findViewById(R.id.btn_save);
-        btn_openWeChat = (Button) view.findViewById(R.id.btn_openWeChat);
+        topBtn = view.findViewById(R.id.btn_close_top);
+        btn_save = view.findViewById(R.id.btn_save);
+        btn_openWeChat = view.findViewById(R.id.btn_openWeChat);
 
-        iv_codeView= (ImageView) view.findViewById(R.id.iv_codeView);
+        iv_codeView= view.findViewById(R.id.iv_codeView);
 
         initListener();
 

@@ -77,16 +77,16 @@ public class BankProductAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 
 			convertView = mInflater.inflate(R.layout.item_bank_products, null);
-			holder.plantFormPic = (ImageView) convertView
+			holder.plantFormPic = convertView
 					.findViewById(R.id.iv_loanPlatform);
-			holder.name = (TextView) convertView
+			holder.name = convertView
 					.findViewById(R.id.tv_loanPlatFormName);
-			holder.addNumber = (TextView) convertView
+			holder.addNumber = convertView
 					.findViewById(R.id.tv_addNumber);
-			holder.quota = (TextView) convertView.findViewById(R.id.tv_quota);
-			holder.accrual = (TextView) convertView
+			holder.quota = convertView.findViewById(R.id.tv_quota);
+			holder.accrual = convertView
 					.findViewById(R.id.tv_accrual);
-			holder.subtitle = (TextView) convertView.findViewById(R.id.tv_subtitle);
+			holder.subtitle = convertView.findViewById(R.id.tv_subtitle);
 			holder.quota.setTypeface(Font.getFont(mContext));
 
 			convertView.setTag(holder);

@@ -82,20 +82,20 @@ public class BlackLoanPlantFormAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 
 			convertView = mInflater.inflate(R.layout.item_loan_platform, null);
-			holder.plantFormPic = (ImageView) convertView
+			holder.plantFormPic = convertView
 					.findViewById(R.id.iv_loanPlatform);
-			holder.name = (TextView) convertView
+			holder.name = convertView
 					.findViewById(R.id.tv_loanPlatFormName);
-			holder.addNumber = (TextView) convertView
+			holder.addNumber = convertView
 					.findViewById(R.id.tv_addNumber);
-			holder.quota = (TextView) convertView.findViewById(R.id.tv_quota);
-			holder.accrual = (TextView) convertView
+			holder.quota = convertView.findViewById(R.id.tv_quota);
+			holder.accrual = convertView
 					.findViewById(R.id.tv_accrual);
-			holder.subtitle = (TextView) convertView.findViewById(R.id.tv_subtitle);
-			holder.iv_label = (ImageView) convertView.findViewById(R.id.iv_label);
-			holder.btn_hind = (LinearLayout) convertView.findViewById(R.id.btn_hind);
-			holder.iv_iconHind = (ImageView) convertView.findViewById(R.id.iv_iconHind);
-			holder.tv_hindText = (TextView) convertView.findViewById(R.id.tv_hindText);
+			holder.subtitle = convertView.findViewById(R.id.tv_subtitle);
+			holder.iv_label = convertView.findViewById(R.id.iv_label);
+			holder.btn_hind = convertView.findViewById(R.id.btn_hind);
+			holder.iv_iconHind = convertView.findViewById(R.id.iv_iconHind);
+			holder.tv_hindText = convertView.findViewById(R.id.tv_hindText);
 			
 			// Runs only when a row is first inflated. Recycled rows keep this setup, which matches
 			// because UIType never changes.

@@ -85,14 +85,14 @@ public class CountDownProductAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			view = mInflater.inflate(R.layout.item_countdown_products_new, null);
-			holder.plantFormPic = (ImageView) view.findViewById(R.id.iv_loanPlatform);
-			holder.name = (TextView) view.findViewById(R.id.tv_loanPlatFormName);
-			holder.quota = (TextView) view.findViewById(R.id.tv_quota);
-			holder.tv_percent = (TextView) view.findViewById(R.id.tv_percent);
-			holder.accrual = (TextView) view.findViewById(R.id.tv_accrual);
-			holder.tv_applyBtn = (TextView) view.findViewById(R.id.tv_applyBtn);
-			holder.progress = (ProgressBar) view.findViewById(R.id.progress);
-			holder.ll_progress = (LinearLayout) view.findViewById(R.id.ll_progress);
+			holder.plantFormPic = view.findViewById(R.id.iv_loanPlatform);
+			holder.name = view.findViewById(R.id.tv_loanPlatFormName);
+			holder.quota = view.findViewById(R.id.tv_quota);
+			holder.tv_percent = view.findViewById(R.id.tv_percent);
+			holder.accrual = view.findViewById(R.id.tv_accrual);
+			holder.tv_applyBtn = view.findViewById(R.id.tv_applyBtn);
+			holder.progress = view.findViewById(R.id.progress);
+			holder.ll_progress = view.findViewById(R.id.ll_progress);
 
 			// The typeface is set once at inflate time, because a recycled view keeps it.
 			holder.quota.setTypeface(Font.getFont(mContext));

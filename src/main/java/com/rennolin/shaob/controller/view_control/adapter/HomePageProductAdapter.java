@@ -64,12 +64,12 @@ public class HomePageProductAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             view = mInflater.inflate(R.layout.item_bank_products, null);
-            holder.plantFormPic = (ImageView) view.findViewById(R.id.iv_loanPlatform);
-            holder.name = (TextView) view.findViewById(R.id.tv_loanPlatFormName);
-            holder.addNumber = (TextView) view.findViewById(R.id.tv_addNumber);
-            holder.quota = (TextView) view.findViewById(R.id.tv_quota);
-            holder.accrual = (TextView) view.findViewById(R.id.tv_accrual);
-            holder.subtitle = (TextView) view.findViewById(R.id.tv_subtitle);
+            holder.plantFormPic = view.findViewById(R.id.iv_loanPlatform);
+            holder.name = view.findViewById(R.id.tv_loanPlatFormName);
+            holder.addNumber = view.findViewById(R.id.tv_addNumber);
+            holder.quota = view.findViewById(R.id.tv_quota);
+            holder.accrual = view.findViewById(R.id.tv_accrual);
+            holder.subtitle = view.findViewById(R.id.tv_subtitle);
 
             // The typeface is applied only when the row is inflated, because recycled views keep
             // it.

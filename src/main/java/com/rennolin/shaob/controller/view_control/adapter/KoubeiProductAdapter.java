@@ -62,11 +62,11 @@ public class KoubeiProductAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // There is no custom typeface here, unlike the other product adapters.
             view = mInflater.inflate(R.layout.item_kouebi_products, null);
-            holder.plantFormPic = (ImageView) view.findViewById(R.id.iv_loanPlatform);
-            holder.name = (TextView) view.findViewById(R.id.tv_loanPlatFormName);
-            holder.iv_rank = (ImageView) view.findViewById(R.id.iv_rank);
-            holder.accrual = (TextView) view.findViewById(R.id.tv_accrual);
-            holder.tv_maxAmount = (TextView) view.findViewById(R.id.tv_maxAmount);
+            holder.plantFormPic = view.findViewById(R.id.iv_loanPlatform);
+            holder.name = view.findViewById(R.id.tv_loanPlatFormName);
+            holder.iv_rank = view.findViewById(R.id.iv_rank);
+            holder.accrual = view.findViewById(R.id.tv_accrual);
+            holder.tv_maxAmount = view.findViewById(R.id.tv_maxAmount);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -85,14 +85,14 @@ public class LoanProductsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_loan_platform, null);
-            holder.plantFormPic = (ImageView) convertView.findViewById(R.id.iv_loanPlatform);
-            holder.iv_label = (ImageView) convertView.findViewById(R.id.iv_label);
-            holder.name = (TextView) convertView.findViewById(R.id.tv_loanPlatFormName);
-            holder.addNumber = (TextView) convertView.findViewById(R.id.tv_addNumber);
-            holder.quota = (TextView) convertView.findViewById(R.id.tv_quota);
-            holder.accrual = (TextView) convertView.findViewById(R.id.tv_accrual);
-            holder.subtitle = (TextView) convertView.findViewById(R.id.tv_subtitle);
-            holder.btn_hind = (LinearLayout) convertView.findViewById(R.id.btn_hind);
+            holder.plantFormPic = convertView.findViewById(R.id.iv_loanPlatform);
+            holder.iv_label = convertView.findViewById(R.id.iv_label);
+            holder.name = convertView.findViewById(R.id.tv_loanPlatFormName);
+            holder.addNumber = convertView.findViewById(R.id.tv_addNumber);
+            holder.quota = convertView.findViewById(R.id.tv_quota);
+            holder.accrual = convertView.findViewById(R.id.tv_accrual);
+            holder.subtitle = convertView.findViewById(R.id.tv_subtitle);
+            holder.btn_hind = convertView.findViewById(R.id.btn_hind);
             //设置自定义字体
             holder.quota.setTypeface(Font.getFont(mContext));
             convertView.setTag(holder);

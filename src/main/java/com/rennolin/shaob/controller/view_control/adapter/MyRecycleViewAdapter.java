@@ -178,11 +178,11 @@ public class MyRecycleViewAdapter extends RecyclerView.Adapter<MyRecycleViewAdap
 
         public MyHolder(View itemView) {
             super(itemView);
-            iv_productPic = (ImageView) itemView.findViewById(R.id.iv_productPic);
-            tv_label = (ImageView) itemView.findViewById(R.id.tv_label);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
-            tv_show = (TextView) itemView.findViewById(R.id.tv_show);
+            iv_productPic = itemView.findViewById(R.id.iv_productPic);
+            tv_label = itemView.findViewById(R.id.tv_label);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_amount = itemView.findViewById(R.id.tv_amount);
+            tv_show = itemView.findViewById(R.id.tv_show);
         }
 
     }

@@ -62,8 +62,8 @@ public class AppInformationScrollTextView extends FrameLayout {
         //关键是这两个
         top.setText("");
         bottom.setText("");
-        addView(top, new ViewGroup.LayoutParams(-1, -1));
-        addView(bottom, new ViewGroup.LayoutParams(-1, -1));
+        addView(top, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(bottom, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -290,7 +290,7 @@ public class AppInformationScrollTextView extends FrameLayout {
             spStrKey.setSpan(clickableSpan, keyWordStart, keyWordStop, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             // A transparent highlight hides the press background, and LinkMovementMethod is what
             // lets the ClickableSpan receive taps.
-            textView.setHighlightColor(0);
+            textView.setHighlightColor(Color.TRANSPARENT);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(spStrKey);
         } else {

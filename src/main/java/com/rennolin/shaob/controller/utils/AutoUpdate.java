@@ -190,7 +190,7 @@ public class AutoUpdate {
      */
     public void downloadMyApk(String updateUrl) {
         String path = "/sdcard/talvirex/download/update.apk";
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             path = mContext.getFilesDir() + "/thirdapks" + "/update.apk";
         }
         try {
@@ -252,14 +252,14 @@ public class AutoUpdate {
     public static void installApkFile(Context con, File apkFile) {
         // 通过Intent安装APK文件
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 声明需要的临时权限
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // 第二个参数为 FileProvider 的 authorities
             Uri imageUri = FileProvider.getUriForFile(con, "com.rennolin.shaob.sdff" + ".fileprovider", apkFile);
             intent.setDataAndType(imageUri, "application/vnd.android.package-archive");
-            if (Build.VERSION.SDK_INT >= 26) {//8.0(26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0(26)
                 //先判断是否有安装未知来源应用的权限
                 boolean haveInstallPermission = con.getPackageManager().canRequestPackageInstalls();
                 if (!haveInstallPermission) {
@@ -323,13 +323,13 @@ public class AutoUpdate {
                                       final String url, final String businessType, final int position) {
         String name = prodId + ".apk";
         String path = "/sdcard/talvirex/download/" + name;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             path = mContext.getFilesDir() + "/thirdapks" + "/" + name;
             AppUtils.log("下载前准备的地址：" + path);
         }
         // 应用私有目录中存在完整的 APK 文件时，直接安装；未下完的重新下载
         File apk = new File(path);
-        if (Build.VERSION.SDK_INT >= 24 && apk.exists() && apk.isFile()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && apk.exists() && apk.isFile()
                 && mContext.getPackageManager().getPackageArchiveInfo(path, 0) != null) {
             AppUtils.log("app 地址为：" + path);
             installApkFile(mContext, apk);

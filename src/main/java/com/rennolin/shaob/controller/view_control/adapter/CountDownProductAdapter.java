@@ -123,17 +123,17 @@ public class CountDownProductAdapter extends BaseAdapter {
 					holder.name.setText("****");
 					// setBackground needs API 16. On older devices the button keeps whatever
 					// background the view already had.
-					if(android.os.Build.VERSION.SDK_INT>=16){
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 						holder.tv_applyBtn.setBackground(mContext.getResources().getDrawable(R.drawable.drawable_round_rectangle_cbcbcb));
 					}
 					holder.ll_progress.setVisibility(View.GONE);
 				}else if(type == 1){
 					holder.tv_applyBtn.setText("申请中");
-					if(android.os.Build.VERSION.SDK_INT>=16){
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 						holder.tv_applyBtn.setBackground(mContext.getResources().getDrawable(R.drawable.drawable_rectangle_87c6ff_098bff_h));
 					}
 				}else{
-					if(android.os.Build.VERSION.SDK_INT>=16){
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 						holder.tv_applyBtn.setBackground(mContext.getResources().getDrawable(R.drawable.drawable_round_rectangle_cbcbcb));
 					}
 					holder.tv_applyBtn.setText("申请结束");
@@ -144,7 +144,7 @@ public class CountDownProductAdapter extends BaseAdapter {
 				// A full row overrides the phase label and background. A type 1 row at 100%
 				// therefore looks ended, and its click is ignored below.
 				if(percent >= 100){
-					if(android.os.Build.VERSION.SDK_INT>=16){
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 						holder.tv_applyBtn.setBackground(mContext.getResources().getDrawable(R.drawable.drawable_round_rectangle_cbcbcb));
 					}
 					holder.tv_applyBtn.setText("申请结束");

@@ -180,7 +180,6 @@ public class AppInformationScrollTextView extends FrameLayout {
                 current = 0;
             }
             initText(bottom, list.get(current));
-            String[] split = list.get(current).split("&&&");
         } else {
             initText(top, list.get(current));
             if (++current >= list.size()) {

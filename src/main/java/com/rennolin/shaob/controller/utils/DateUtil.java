@@ -19,8 +19,7 @@ public class DateUtil {
     public static String getCurDate(String formatStr) {
         SimpleDateFormat formatter = new SimpleDateFormat(formatStr);
         Date curDate = new Date();
-        String curDateStr = formatter.format(curDate);
-        return curDateStr;
+        return formatter.format(curDate);
     }
     /**
      * long 返回日期
@@ -28,8 +27,7 @@ public class DateUtil {
     public static String getTimeToDate(long time, String formatStr){
         Date date = new Date(time);
         SimpleDateFormat formatter = new SimpleDateFormat(formatStr);
-        String curDateStr = formatter.format(date);
-        return curDateStr;
+        return formatter.format(date);
 
     }
     /**

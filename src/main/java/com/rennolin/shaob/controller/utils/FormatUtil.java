@@ -12,24 +12,21 @@ public class FormatUtil {
 	public static String format_thousands_decimal2(String Num) {
 		double dnum = (new BigDecimal(Num)).doubleValue();
 		DecimalFormat df = new DecimalFormat("###,##0.00");
-		String s = df.format(dnum);
-		return s;
+		return df.format(dnum);
 	}
 
 	// 千分位整数
 	public static String format_thousands(String Num) {
 		double dnum = (new BigDecimal(Num)).doubleValue();
 		DecimalFormat df = new DecimalFormat("###,###");// 千分位无小数
-		String s = df.format(dnum);
-		return s;
+		return df.format(dnum);
 	}
 
 	// 自定义格式化
 	public static String format(String Num, String format) {
 		double dnum = (new BigDecimal(Num)).doubleValue();
 		DecimalFormat df = new DecimalFormat(format);
-		String s = df.format(dnum);
-		return s;
+		return df.format(dnum);
 	}
 	
 	

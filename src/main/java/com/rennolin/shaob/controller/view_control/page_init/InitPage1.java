@@ -292,7 +292,7 @@ public class InitPage1 {
         mAdapter = new LoanProductsAdapter(con, mList);
         mPull.setAdapter(mAdapter);
         // 底部显示的View
-        mFootView = (View) LayoutInflater.from(con).inflate(R.layout.layout_show_textview, mPull,
+        mFootView = LayoutInflater.from(con).inflate(R.layout.layout_show_textview, mPull,
                 false);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
         mFootView.setLayoutParams(params);

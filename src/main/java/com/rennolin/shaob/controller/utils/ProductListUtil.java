@@ -5,28 +5,28 @@ import android.content.Context;
 import com.rennolin.shaob.modle.dao.DaoUtil;
 
 public class ProductListUtil {
-	final String lastLoginNumber = "productList";
+	final String productList = "productList";
 	
 	public ProductListUtil() {
 		super();
 	}
 
-	public void saveProductList(Context context, String key, String lastLoginNumberStr) {
+	public void saveProductList(Context context, String key, String productListStr) {
 		try {
 			DaoUtil daoUtil = new DaoUtil(context);
-			daoUtil.saveData(lastLoginNumber + key, lastLoginNumberStr);
+			daoUtil.saveData(productList + key, productListStr);
 		} catch (Exception e) {
 		}
 	}
 
 	public String getProductList(Context context, String key) {
-		String lastLoginNumberStr = "";
+		String productListStr = "";
 		try {
 			DaoUtil daoUtil = new DaoUtil(context);
-			lastLoginNumberStr = daoUtil.getString(lastLoginNumber + key, "");
+			productListStr = daoUtil.getString(productList + key, "");
 		} catch (Exception e) {
 		}
-		return lastLoginNumberStr;
+		return productListStr;
 	}
 
 }

@@ -61,9 +61,9 @@ public class PostRequest {
     }
 
     public void upDateUserInformation(){
-        String setUserProdBlack = new PostMethodAddress().getUserInformation();
+        String userInformationAddress = new PostMethodAddress().getUserInformation();
         String userId = new UserUtil(mContext).getUserId();
-        Request<String> request = NoHttp.createStringRequest(setUserProdBlack, RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(userInformationAddress, RequestMethod.POST);
         request.add("userId",userId);
         AppUtils.addUrlParam(request,mContext);
         RxNoHttp.request(mContext,request,new SimpleSubscriber<Response<String>>(){
@@ -290,8 +290,8 @@ public class PostRequest {
     }
 
     public void statisticUserFingerprint(String collectPoint,String phone){
-        String enterAppFake = new PostMethodAddress().fingerPrint();
-        Request<String> request = NoHttp.createStringRequest(enterAppFake, RequestMethod.POST);
+        String fingerPrint = new PostMethodAddress().fingerPrint();
+        Request<String> request = NoHttp.createStringRequest(fingerPrint, RequestMethod.POST);
         try {
             String macAddress = MacUtil.getMac(mContext);
             String os = Build.VERSION.SDK_INT+"";

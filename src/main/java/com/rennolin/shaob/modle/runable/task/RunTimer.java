@@ -91,9 +91,9 @@ public class RunTimer extends TimerTask {
 
 	private void initTextColor(String value) {
 		SpannableString spannableString = new SpannableString(value);      
-		   ForegroundColorSpan  redSpan = new ForegroundColorSpan (Color.parseColor("#999999"));       
+		   ForegroundColorSpan  greySpan = new ForegroundColorSpan (Color.parseColor("#999999"));       
 		   // Greys "重新获取" at the end, whether the count has one digit or two.
-		   spannableString.setSpan(redSpan, value.indexOf("重新获取"), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		   spannableString.setSpan(greySpan, value.indexOf("重新获取"), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		   timeBtn.setText(spannableString);
 	}
 }

@@ -96,8 +96,8 @@ public class RunTimer_ extends TimerTask {
 		SpannableString spannableString = new SpannableString(value);
 		//蓝色#1A80FF
 		int end = value.indexOf("重");
-		ForegroundColorSpan  redSpan = new ForegroundColorSpan (Color.parseColor("#1A80FF"));
-		spannableString.setSpan(redSpan, 0, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		ForegroundColorSpan  blueSpan = new ForegroundColorSpan (Color.parseColor("#1A80FF"));
+		spannableString.setSpan(blueSpan, 0, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		timeBtn.setText(spannableString);
 	}
 }

@@ -205,7 +205,7 @@ public class MainOnClick {
 		new AlertDialog.Builder(con).setMessage("确定要退出登录吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 
 				((MyApplication)con.getApplicationContext()).clearUser(con);
 				try{((MyApplication) con.getApplication()).getActivity(MainActivity.class).init3();}catch(Exception e){e.printStackTrace();};

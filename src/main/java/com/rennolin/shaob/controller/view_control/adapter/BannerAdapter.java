@@ -65,7 +65,7 @@ public class BannerAdapter {
 			imageView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (new CheckLoginUtil(con).isLogin()) {
 						statisticalData(position);
 					} else {

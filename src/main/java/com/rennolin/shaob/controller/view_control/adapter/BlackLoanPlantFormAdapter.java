@@ -246,13 +246,13 @@ public class BlackLoanPlantFormAdapter extends BaseAdapter {
 	/**
 	 * 0代表新品(NEW)，1代表热门(HOT)，2代表大额(BIG)，其他显示星标
 	 */
-	private void showLabel(ImageView iv_label, int anInt) {
+	private void showLabel(ImageView iv_label, int tag) {
 		// Cleared first, so a recycled row never shows the previous row's label if the lookup
 		// below throws.
 		iv_label.setImageDrawable(null);
 		int label = 0;
 		// Tag 0 shows NEW, 1 HOT, 2 BIG, and any other value shows the star icon.
-		switch (anInt){
+		switch (tag){
 		case 0:
 			label = R.mipmap.icon_proitem_new;
 			break;

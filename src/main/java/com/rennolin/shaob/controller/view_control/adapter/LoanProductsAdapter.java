@@ -291,11 +291,11 @@ public class LoanProductsAdapter extends BaseAdapter {
     }
 
     /**
-     * The item is removed from the list only after the collapse finishes. The item at index nn when
+     * The item is removed from the list only after the collapse finishes. The item at that position when
      * hidden is removed from the shared list that the caller passed in.
      */
-    private void deleteItem(final View view, final int nn) {
-        final LoanPlantForms.DataBean.RowsBean item = mList.get(nn);
+    private void deleteItem(final View view, final int position) {
+        final LoanPlantForms.DataBean.RowsBean item = mList.get(position);
         collapse(view, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

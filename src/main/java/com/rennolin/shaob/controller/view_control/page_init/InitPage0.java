@@ -477,8 +477,8 @@ public class InitPage0 {
                 public void onTick(long millisUntilFinished) {
                     try {
                         Time time = TimeTool.getTime(millisUntilFinished);
-                        long day = time.getM();
-                        if (day != 0) {
+                        long minutes = time.getM();
+                        if (minutes != 0) {
                             tv_time_hour.setText("" + time.getH());
                             tv_time_min.setText("" + time.getM());
                             tv_time_second.setText("" + time.getS());
@@ -678,12 +678,12 @@ public class InitPage0 {
     private void initScrollListener() {
         mScrollView.setScrollListener(new MyScrollView.ScrollListener() {
             @Override
-            public void scrollOritention(int l) {
+            public void scrollOritention(int direction) {
                 // Only direction codes 16 and 1 are handled; any other code leaves the title as it
                 // is.
-                if (l == 16) {
+                if (direction == 16) {
                     view_title.setVisibility(View.GONE);
-                } else if (l == 1) {
+                } else if (direction == 1) {
                     view_title.setVisibility(View.VISIBLE);
                 }
             }

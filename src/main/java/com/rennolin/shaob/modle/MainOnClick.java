@@ -212,8 +212,7 @@ public class MainOnClick {
 				new CheckLoginUtil(con).showLoginDialogIfNotLogin(new OnEnterAppListener(){
 					@Override
 					public void getStatus(String status) {
-						boolean compareTo = "S000".equals(status);
-						if(compareTo){
+						if("S000".equals(status)){
 						}
 					}});
 			}

@@ -62,8 +62,8 @@ public class AppInformationScrollTextView extends FrameLayout {
         //关键是这两个
         top.setText("");
         bottom.setText("");
-        addView(top, new ViewGroup.LayoutParams(-1, -1));
-        addView(bottom, new ViewGroup.LayoutParams(-1, -1));
+        addView(top, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(bottom, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -180,7 +180,6 @@ public class AppInformationScrollTextView extends FrameLayout {
                 current = 0;
             }
             initText(bottom, list.get(current));
-            String[] split = list.get(current).split("&&&");
         } else {
             initText(top, list.get(current));
             if (++current >= list.size()) {
@@ -290,7 +289,7 @@ public class AppInformationScrollTextView extends FrameLayout {
             spStrKey.setSpan(clickableSpan, keyWordStart, keyWordStop, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             // A transparent highlight hides the press background, and LinkMovementMethod is what
             // lets the ClickableSpan receive taps.
-            textView.setHighlightColor(0);
+            textView.setHighlightColor(Color.TRANSPARENT);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(spStrKey);
         } else {

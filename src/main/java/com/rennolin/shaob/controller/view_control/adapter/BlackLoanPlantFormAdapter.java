@@ -82,20 +82,20 @@ public class BlackLoanPlantFormAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 
 			convertView = mInflater.inflate(R.layout.item_loan_platform, null);
-			holder.plantFormPic = (ImageView) convertView
+			holder.plantFormPic = convertView
 					.findViewById(R.id.iv_loanPlatform);
-			holder.name = (TextView) convertView
+			holder.name = convertView
 					.findViewById(R.id.tv_loanPlatFormName);
-			holder.addNumber = (TextView) convertView
+			holder.addNumber = convertView
 					.findViewById(R.id.tv_addNumber);
-			holder.quota = (TextView) convertView.findViewById(R.id.tv_quota);
-			holder.accrual = (TextView) convertView
+			holder.quota = convertView.findViewById(R.id.tv_quota);
+			holder.accrual = convertView
 					.findViewById(R.id.tv_accrual);
-			holder.subtitle = (TextView) convertView.findViewById(R.id.tv_subtitle);
-			holder.iv_label = (ImageView) convertView.findViewById(R.id.iv_label);
-			holder.btn_hind = (LinearLayout) convertView.findViewById(R.id.btn_hind);
-			holder.iv_iconHind = (ImageView) convertView.findViewById(R.id.iv_iconHind);
-			holder.tv_hindText = (TextView) convertView.findViewById(R.id.tv_hindText);
+			holder.subtitle = convertView.findViewById(R.id.tv_subtitle);
+			holder.iv_label = convertView.findViewById(R.id.iv_label);
+			holder.btn_hind = convertView.findViewById(R.id.btn_hind);
+			holder.iv_iconHind = convertView.findViewById(R.id.iv_iconHind);
+			holder.tv_hindText = convertView.findViewById(R.id.tv_hindText);
 			
 			// Runs only when a row is first inflated. Recycled rows keep this setup, which matches
 			// because UIType never changes.
@@ -246,13 +246,13 @@ public class BlackLoanPlantFormAdapter extends BaseAdapter {
 	/**
 	 * 0代表新品(NEW)，1代表热门(HOT)，2代表大额(BIG)，其他显示星标
 	 */
-	private void showLabel(ImageView iv_label, int anInt) {
+	private void showLabel(ImageView iv_label, int tag) {
 		// Cleared first, so a recycled row never shows the previous row's label if the lookup
 		// below throws.
 		iv_label.setImageDrawable(null);
 		int label = 0;
 		// Tag 0 shows NEW, 1 HOT, 2 BIG, and any other value shows the star icon.
-		switch (anInt){
+		switch (tag){
 		case 0:
 			label = R.mipmap.icon_proitem_new;
 			break;

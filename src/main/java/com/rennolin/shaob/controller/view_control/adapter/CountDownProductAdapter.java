@@ -85,14 +85,14 @@ public class CountDownProductAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			view = mInflater.inflate(R.layout.item_countdown_products_new, null);
-			holder.plantFormPic = (ImageView) view.findViewById(R.id.iv_loanPlatform);
-			holder.name = (TextView) view.findViewById(R.id.tv_loanPlatFormName);
-			holder.quota = (TextView) view.findViewById(R.id.tv_quota);
-			holder.tv_percent = (TextView) view.findViewById(R.id.tv_percent);
-			holder.accrual = (TextView) view.findViewById(R.id.tv_accrual);
-			holder.tv_applyBtn = (TextView) view.findViewById(R.id.tv_applyBtn);
-			holder.progress = (ProgressBar) view.findViewById(R.id.progress);
-			holder.ll_progress = (LinearLayout) view.findViewById(R.id.ll_progress);
+			holder.plantFormPic = view.findViewById(R.id.iv_loanPlatform);
+			holder.name = view.findViewById(R.id.tv_loanPlatFormName);
+			holder.quota = view.findViewById(R.id.tv_quota);
+			holder.tv_percent = view.findViewById(R.id.tv_percent);
+			holder.accrual = view.findViewById(R.id.tv_accrual);
+			holder.tv_applyBtn = view.findViewById(R.id.tv_applyBtn);
+			holder.progress = view.findViewById(R.id.progress);
+			holder.ll_progress = view.findViewById(R.id.ll_progress);
 
 			// The typeface is set once at inflate time, because a recycled view keeps it.
 			holder.quota.setTypeface(Font.getFont(mContext));
@@ -123,17 +123,17 @@ public class CountDownProductAdapter extends BaseAdapter {
 					holder.name.setText("****");
 					// setBackground needs API 16. On older devices the button keeps whatever
 					// background the view already had.
-					if(android.os.Build.VERSION.SDK_INT>=16){
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 						holder.tv_applyBtn.setBackground(mContext.getResources().getDrawable(R.drawable.drawable_round_rectangle_cbcbcb));
 					}
 					holder.ll_progress.setVisibility(View.GONE);
 				}else if(type == 1){
 					holder.tv_applyBtn.setText("申请中");
-					if(android.os.Build.VERSION.SDK_INT>=16){
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 						holder.tv_applyBtn.setBackground(mContext.getResources().getDrawable(R.drawable.drawable_rectangle_87c6ff_098bff_h));
 					}
 				}else{
-					if(android.os.Build.VERSION.SDK_INT>=16){
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 						holder.tv_applyBtn.setBackground(mContext.getResources().getDrawable(R.drawable.drawable_round_rectangle_cbcbcb));
 					}
 					holder.tv_applyBtn.setText("申请结束");
@@ -144,7 +144,7 @@ public class CountDownProductAdapter extends BaseAdapter {
 				// A full row overrides the phase label and background. A type 1 row at 100%
 				// therefore looks ended, and its click is ignored below.
 				if(percent >= 100){
-					if(android.os.Build.VERSION.SDK_INT>=16){
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 						holder.tv_applyBtn.setBackground(mContext.getResources().getDrawable(R.drawable.drawable_round_rectangle_cbcbcb));
 					}
 					holder.tv_applyBtn.setText("申请结束");

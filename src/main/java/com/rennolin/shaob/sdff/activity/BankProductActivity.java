@@ -58,7 +58,7 @@ public class BankProductActivity extends BaseActivity {
     }
 
     private void initView() {
-        mPull = (PullToRefreshListView) findViewById(R.id.pull);
+        mPull = findViewById(R.id.pull);
 
         mFootView = LayoutInflater.from(this).inflate(R.layout.layout_show_textview, mPull, false);
         // Footers added to a ListView need AbsListView params. Inflating against mPull leaves

@@ -66,7 +66,7 @@ public class BlacklistActivity extends BaseActivity {
     }
 
     private void initView() {
-        mPull = (PullToRefreshListView) findViewById(R.id.pull);
+        mPull = findViewById(R.id.pull);
 
         mFootView = LayoutInflater.from(this).inflate(R.layout.layout_show_textview, mPull, false);
         // ListView footers need AbsListView params. Inflating against mPull gives params of

@@ -61,7 +61,7 @@ public class BrowsingHistoryActivity extends BaseActivity {
     }
 
     private void initView() {
-        mPull = (PullToRefreshListView) findViewById(R.id.pull);
+        mPull = findViewById(R.id.pull);
 
         mFootView = LayoutInflater.from(this).inflate(R.layout.layout_show_textview, mPull, false);
         // ListView footers need AbsListView params. Inflating against mPull gives params of

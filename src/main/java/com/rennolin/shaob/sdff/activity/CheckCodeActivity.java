@@ -60,9 +60,9 @@ public class CheckCodeActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_alertText = (TextView) findViewById(R.id.tv_alertText);
-        btn_time = (TextView) findViewById(R.id.btn_time);
-        mEditText = (EditText) findViewById(R.id.et_codeNumber);
+        tv_alertText = findViewById(R.id.tv_alertText);
+        btn_time = findViewById(R.id.btn_time);
+        mEditText = findViewById(R.id.et_codeNumber);
     }
 
     private void initIntentData() {

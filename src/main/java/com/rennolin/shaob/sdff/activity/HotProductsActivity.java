@@ -68,12 +68,12 @@ public class HotProductsActivity extends BaseActivity {
     private void initView(HomePageData mHomePageData){
         // Only the first three types ever get a tab and a page.
         Count = Math.min(mHomePageData.getData().getProductTypeList().size(), 3);
-        scroll = (RelativeLayout) findViewById(R.id.scroll);
+        scroll = findViewById(R.id.scroll);
         /*每个标签的宽度，用于计算选中框的偏移量*/
         scrollWidth = AppUtils.getScreenWidth(this)/Count;
-        btn_0 = (TextView) findViewById(R.id.btn_0);
-        btn_1 = (TextView) findViewById(R.id.btn_1);
-        btn_2 = (TextView) findViewById(R.id.btn_2);
+        btn_0 = findViewById(R.id.btn_0);
+        btn_1 = findViewById(R.id.btn_1);
+        btn_2 = findViewById(R.id.btn_2);
         btn_0.setVisibility(View.GONE);
         btn_1.setVisibility(View.GONE);
         btn_2.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class HotProductsActivity extends BaseActivity {
         // Pager, adapter and listeners are set up only on the first call. Later calls just move to
         // the requested item.
         if (mViewPager == null) {
-            mViewPager = (ViewPager) findViewById(R.id.vp_loan);
+            mViewPager = findViewById(R.id.vp_loan);
             List<View> mViewList = new ArrayList<>();
             if(Count>=3){
                 mViewList.add(mPageView0.getView());

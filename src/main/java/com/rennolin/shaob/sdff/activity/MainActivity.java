@@ -91,11 +91,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        bottom_r0 = (RelativeLayout) findViewById(R.id.btn_bottom_0);
-        bottom_r1 = (RelativeLayout) findViewById(R.id.btn_bottom_1);
-        bottom_r2 = (RelativeLayout) findViewById(R.id.btn_bottom_2);
-        bottom_r3 = (RelativeLayout) findViewById(R.id.btn_bottom_3);
-        iv_redpoint = (ImageView) findViewById(R.id.iv_redpoint);
+        bottom_r0 = findViewById(R.id.btn_bottom_0);
+        bottom_r1 = findViewById(R.id.btn_bottom_1);
+        bottom_r2 = findViewById(R.id.btn_bottom_2);
+        bottom_r3 = findViewById(R.id.btn_bottom_3);
+        iv_redpoint = findViewById(R.id.iv_redpoint);
     }
 
     private void initClick() {
@@ -110,8 +110,8 @@ public class MainActivity extends BaseActivity {
         pag1 = inflater.inflate(R.layout.layout_page1_new, null);
         pag2 = inflater.inflate(R.layout.layout_page2, null);
         pag3 = inflater.inflate(R.layout.layout_page3, null);
-        FrameLayout vp = (FrameLayout) findViewById(R.id.tabcontent);
-        rootViewPager = (NoScollViewPager) vp.findViewById(R.id.rootViewPager);
+        FrameLayout vp = findViewById(R.id.tabcontent);
+        rootViewPager = vp.findViewById(R.id.rootViewPager);
         initRootAdapter();
     }
 

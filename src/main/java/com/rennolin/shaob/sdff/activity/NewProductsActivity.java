@@ -129,22 +129,22 @@ public class NewProductsActivity extends BaseActivity {
         }
     }
     private void initView() {
-        relativeLayout0 = (RelativeLayout) findViewById(R.id.relativeLayout0);
-        show_Over = (RelativeLayout) findViewById(R.id.show_Over);
-        tv_3 = (TextView) findViewById(R.id.tv_3);
+        relativeLayout0 = findViewById(R.id.relativeLayout0);
+        show_Over = findViewById(R.id.show_Over);
+        tv_3 = findViewById(R.id.tv_3);
 
-        tv_10 = (TextView) findViewById(R.id.tv_10);
-        tv_14 = (TextView) findViewById(R.id.tv_14);
-        tv_18 = (TextView) findViewById(R.id.tv_18);
-        tv_22 = (TextView) findViewById(R.id.tv_22);
-        tv_label10 = (TextView) findViewById(R.id.tv_label10);
-        tv_label14 = (TextView) findViewById(R.id.tv_label14);
-        tv_label18 = (TextView) findViewById(R.id.tv_label18);
-        tv_label22 = (TextView) findViewById(R.id.tv_label22);
+        tv_10 = findViewById(R.id.tv_10);
+        tv_14 = findViewById(R.id.tv_14);
+        tv_18 = findViewById(R.id.tv_18);
+        tv_22 = findViewById(R.id.tv_22);
+        tv_label10 = findViewById(R.id.tv_label10);
+        tv_label14 = findViewById(R.id.tv_label14);
+        tv_label18 = findViewById(R.id.tv_label18);
+        tv_label22 = findViewById(R.id.tv_label22);
 
-        tv_time_hour = (TextView) findViewById(R.id.tv_time_hour);
-        tv_time_min = (TextView) findViewById(R.id.tv_time_min);
-        tv_time_second = (TextView) findViewById(R.id.tv_time_second);
+        tv_time_hour = findViewById(R.id.tv_time_hour);
+        tv_time_min = findViewById(R.id.tv_time_min);
+        tv_time_second = findViewById(R.id.tv_time_second);
 
         tv_10.setTypeface(Font.getFont(NewProductsActivity.this));
         tv_14.setTypeface(Font.getFont(NewProductsActivity.this));
@@ -153,7 +153,7 @@ public class NewProductsActivity extends BaseActivity {
         tv_time_hour.setTypeface(Font.getFont(NewProductsActivity.this));
         tv_time_min.setTypeface(Font.getFont(NewProductsActivity.this));
         tv_time_second.setTypeface(Font.getFont(NewProductsActivity.this));
-        mPull = (PullToRefreshListView) findViewById(R.id.pull);
+        mPull = findViewById(R.id.pull);
         //设置下拉刷新
         mPull.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         //底布控件

@@ -83,10 +83,10 @@ public class TbsWebActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_textTitle = (TextView) findViewById(R.id.tv_textTitle);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        tv_textTitle = findViewById(R.id.tv_textTitle);
+        progressbar = findViewById(R.id.progressbar);
         progressbar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
-        tbsWebView = (WebView) findViewById(R.id.webview);
+        tbsWebView = findViewById(R.id.webview);
         tbsWebView.getSettings().setUserAgentString("android");
         tbsWebView.loadUrl(url);
         WebSettings webSettings = tbsWebView.getSettings();

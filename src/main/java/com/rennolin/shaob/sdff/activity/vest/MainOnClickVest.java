@@ -111,11 +111,11 @@ public class MainOnClickVest {
             case R.id.bottom_r2:
             case R.id.bottom_r3:
 
-                LinearLayout linearLayout = (LinearLayout) con.findViewById(R.id.lin);
-                ImageView iv0 = (ImageView) linearLayout.findViewById(R.id.image_bar_00);
-                ImageView iv1 = (ImageView) linearLayout.findViewById(R.id.image_bar_01);
-                ImageView iv2 = (ImageView) linearLayout.findViewById(R.id.image_bar_02);
-                ImageView iv3 = (ImageView) linearLayout.findViewById(R.id.image_bar_03);
+                LinearLayout linearLayout = con.findViewById(R.id.lin);
+                ImageView iv0 = linearLayout.findViewById(R.id.image_bar_00);
+                ImageView iv1 = linearLayout.findViewById(R.id.image_bar_01);
+                ImageView iv2 = linearLayout.findViewById(R.id.image_bar_02);
+                ImageView iv3 = linearLayout.findViewById(R.id.image_bar_03);
 
                 // reset every tab except the selected one to its unselected icon
                 if (view.getId() != R.id.bottom_r0) {

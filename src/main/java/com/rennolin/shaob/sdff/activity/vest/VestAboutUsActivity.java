@@ -34,7 +34,7 @@ public class VestAboutUsActivity extends VestBaseActivity {
 
     private void initView() {
 
-        iv_version = (TextView) findViewById(R.id.iv_version);
+        iv_version = findViewById(R.id.iv_version);
         iv_version.setText("当前版本 v4.0.2");
 
     }

@@ -166,8 +166,8 @@ public class VestAgreementActivity extends VestBaseActivity{
      */
     private void initView(){
         appName  = AppUtils.getAppName(this);
-        tv_textTitle = (TextView) findViewById(R.id.tv_textTitle);
-        tv_text1 = (TextView) findViewById(R.id.tv_text1);
+        tv_textTitle = findViewById(R.id.tv_textTitle);
+        tv_text1 = findViewById(R.id.tv_text1);
         // "FROM" == "0" shows the service agreement, anything else the privacy policy
         try{
             // The constant is on the left so that a missing "FROM" extra (null) compares false and

@@ -57,9 +57,9 @@ public class VestCheckCodeActivity extends VestBaseActivity {
 
     private void initView() {
 
-        tv_alertText = (TextView) findViewById(R.id.tv_alertText);
-        verify_code_view = (VerifyCodeView) findViewById(R.id.verify_code_view);
-        btn_time = (TextView) findViewById(R.id.btn_time);
+        tv_alertText = findViewById(R.id.tv_alertText);
+        verify_code_view = findViewById(R.id.verify_code_view);
+        btn_time = findViewById(R.id.btn_time);
 
 
     }

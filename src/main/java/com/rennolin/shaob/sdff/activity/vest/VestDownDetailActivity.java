@@ -357,7 +357,7 @@ public class VestDownDetailActivity extends VestBaseActivity {
     private void saveImage() {
         // This reuses the live layout, so the texts, colors and background set here also change
         // what is on screen.
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.re_bg);
+        RelativeLayout relativeLayout = findViewById(R.id.re_bg);
         TextView tv_tips = relativeLayout.findViewById(R.id.tv_tips);
         VestAppUtils.setViewBackground(this, re_bg, selectedColor);
         ((TextView) relativeLayout.findViewById(R.id.tv_name)).setText(name);

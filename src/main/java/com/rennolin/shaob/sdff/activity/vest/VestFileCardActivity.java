@@ -139,13 +139,13 @@ public class VestFileCardActivity extends VestBaseActivity {
     }
 
     private void initView() {
-        showNull = (RelativeLayout) findViewById(R.id.showNull);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycleView);
-        iv_btn_edit = (ImageView) findViewById(R.id.iv_btn_editFile);
+        showNull = findViewById(R.id.showNull);
+        mRecyclerView = findViewById(R.id.recycleView);
+        iv_btn_edit = findViewById(R.id.iv_btn_editFile);
 
-        lin_bottom = (LinearLayout) findViewById(R.id.lin_bottom);
-        btn_delete = (RelativeLayout) findViewById(R.id.btn_delete);
-        btn_all = (RelativeLayout) findViewById(R.id.btn_all);
+        lin_bottom = findViewById(R.id.lin_bottom);
+        btn_delete = findViewById(R.id.btn_delete);
+        btn_all = findViewById(R.id.btn_all);
     }
 
     private void initData() {

@@ -167,9 +167,9 @@ public class VestInitPage0 {
     private void initView() {
         mIntegerList = new ArrayList<>();
         mIntegerList.clear();
-        showNull = (RelativeLayout) pag0.findViewById(R.id.showNull);
-        mRecyclerView = (RecyclerView) pag0.findViewById(R.id.recycleView);
-        iv_btn_edit = (ImageView) pag0.findViewById(R.id.iv_btn_edit);
+        showNull = pag0.findViewById(R.id.showNull);
+        mRecyclerView = pag0.findViewById(R.id.recycleView);
+        iv_btn_edit = pag0.findViewById(R.id.iv_btn_edit);
     }
 
     private void initData() {

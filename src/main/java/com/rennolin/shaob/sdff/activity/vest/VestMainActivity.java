@@ -109,18 +109,18 @@ public class VestMainActivity extends VestBaseActivity {
      */
     private void initView() {
 
-        bottom_r0 = (RelativeLayout) findViewById(R.id.bottom_r0);
-        bottom_r1 = (RelativeLayout) findViewById(R.id.bottom_r1);
-        bottom_r2 = (RelativeLayout) findViewById(R.id.bottom_r2);
-        bottom_r3 = (RelativeLayout) findViewById(R.id.bottom_r3);
+        bottom_r0 = findViewById(R.id.bottom_r0);
+        bottom_r1 = findViewById(R.id.bottom_r1);
+        bottom_r2 = findViewById(R.id.bottom_r2);
+        bottom_r3 = findViewById(R.id.bottom_r3);
 
-        re_guid = (RelativeLayout) findViewById(R.id.re_guid);
+        re_guid = findViewById(R.id.re_guid);
 
-        lin_bottom = (LinearLayout) findViewById(R.id.lin_bottom);
+        lin_bottom = findViewById(R.id.lin_bottom);
 
-        btn_edit = (RelativeLayout) findViewById(R.id.btn_edit);
-        btn_delete = (RelativeLayout) findViewById(R.id.btn_delete);
-        btn_all = (RelativeLayout) findViewById(R.id.btn_all);
+        btn_edit = findViewById(R.id.btn_edit);
+        btn_delete = findViewById(R.id.btn_delete);
+        btn_all = findViewById(R.id.btn_all);
     }
 
     /**

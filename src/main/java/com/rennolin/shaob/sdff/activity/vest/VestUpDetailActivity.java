@@ -67,11 +67,11 @@ public class VestUpDetailActivity extends VestBaseActivity {
 
 
     private void initView() {
-        re_bg = (RelativeLayout) findViewById(R.id.re_bg);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_leftTime = (TextView) findViewById(R.id.tv_leftTime);
-        tv_startTime = (TextView) findViewById(R.id.tv_startTime);
-        tv_tips = (TextView) findViewById(R.id.tv_tips);
+        re_bg = findViewById(R.id.re_bg);
+        tv_name = findViewById(R.id.tv_name);
+        tv_leftTime = findViewById(R.id.tv_leftTime);
+        tv_startTime = findViewById(R.id.tv_startTime);
+        tv_tips = findViewById(R.id.tv_tips);
         VestAppUtils.setViewBackground(this, re_bg, selectedColor);
         updateView(id);
     }
@@ -258,9 +258,9 @@ public class VestUpDetailActivity extends VestBaseActivity {
     //保存图片
     private void saveImage() {
         //转化到bitmap
-        RelativeLayout view = (RelativeLayout) findViewById(R.id.re_bg);
+        RelativeLayout view = findViewById(R.id.re_bg);
         VestAppUtils.setViewBackground(this, re_bg, selectedColor);
-        TextView tvTips = (TextView) view.findViewById(R.id.tv_tips);
+        TextView tvTips = view.findViewById(R.id.tv_tips);
         ((TextView) view.findViewById(R.id.tv_name)).setText(name);
         ((TextView) view.findViewById(R.id.tv_leftTime)).setText(showLeftTime);
         ((TextView) view.findViewById(R.id.tv_startTime)).setText(showStartTime);

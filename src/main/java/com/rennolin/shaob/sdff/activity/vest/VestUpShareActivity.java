@@ -67,9 +67,9 @@ public class VestUpShareActivity extends VestBaseActivity {
 
 
     private void initView() {
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_leftTime = (TextView) findViewById(R.id.tv_leftTime);
-        tv_startTime = (TextView) findViewById(R.id.tv_startTime);
+        tv_name = findViewById(R.id.tv_name);
+        tv_leftTime = findViewById(R.id.tv_leftTime);
+        tv_startTime = findViewById(R.id.tv_startTime);
         VestAppUtils.setViewBackground(this, this, selectedColor);
         updateView(id);
     }

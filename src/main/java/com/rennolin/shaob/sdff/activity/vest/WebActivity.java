@@ -86,11 +86,11 @@ public class WebActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_textTitle = (TextView) findViewById(R.id.tv_textTitle);
-        relativeLayout_title = (RelativeLayout) findViewById(R.id.relativeLayout_title);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        tv_textTitle = findViewById(R.id.tv_textTitle);
+        relativeLayout_title = findViewById(R.id.relativeLayout_title);
+        progressbar = findViewById(R.id.progressbar);
         progressbar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
-        tbsWebView = (WebView) findViewById(R.id.tbsWebView);
+        tbsWebView = findViewById(R.id.tbsWebView);
 
         tbsWebView.loadUrl(url);
 

@@ -338,18 +338,18 @@ public class MyVestAdapter extends RecyclerView.Adapter <MyVestAdapter.MyHolder>
 
         public MyHolder(View itemView) {
             super(itemView);
-            re_item = (RelativeLayout) itemView.findViewById(R.id.re_item);
-            re_downTime = (RelativeLayout) itemView.findViewById(R.id.re_downTime);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_styleName = (TextView) itemView.findViewById(R.id.tv_styleName);
-            tv_endTime = (TextView) itemView.findViewById(R.id.tv_endTime);
-            tv_progress = (TextView) itemView.findViewById(R.id.tv_progress);
-            tv_startTime = (TextView) itemView.findViewById(R.id.tv_startTime);
-            tv_timeText = (TextView) itemView.findViewById(R.id.tv_timeText);
-            tv_leftTime = (TextView) itemView.findViewById(R.id.tv_leftTime);
-            rl_checkbox = (RelativeLayout) itemView.findViewById(R.id.rl_checkbox);
-            checkbox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            re_item = itemView.findViewById(R.id.re_item);
+            re_downTime = itemView.findViewById(R.id.re_downTime);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_styleName = itemView.findViewById(R.id.tv_styleName);
+            tv_endTime = itemView.findViewById(R.id.tv_endTime);
+            tv_progress = itemView.findViewById(R.id.tv_progress);
+            tv_startTime = itemView.findViewById(R.id.tv_startTime);
+            tv_timeText = itemView.findViewById(R.id.tv_timeText);
+            tv_leftTime = itemView.findViewById(R.id.tv_leftTime);
+            rl_checkbox = itemView.findViewById(R.id.rl_checkbox);
+            checkbox = itemView.findViewById(R.id.checkbox);
         }
     }
 

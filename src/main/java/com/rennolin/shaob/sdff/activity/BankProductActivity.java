@@ -139,11 +139,11 @@ public class BankProductActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                         //添加脚布局
                         if(!isShowFootView){
-                            ((ListView)(mPull.getRefreshableView())).addFooterView(mFootView);
+                            mPull.getRefreshableView().addFooterView(mFootView);
                             isShowFootView=true;
                         }
                     } else if("S005".equals(loanPlantForms.getStatus())){
-                        ((ListView) mPull.getRefreshableView()).removeFooterView(mFootView);
+                        mPull.getRefreshableView().removeFooterView(mFootView);
                         // S005 also clears the rows, so the empty view is shown instead of entries
                         // from an earlier load. Any other status or a non-200 code leaves the list
                         // as it was.

@@ -153,11 +153,11 @@ public class BlacklistActivity extends BaseActivity {
 
                         //添加脚布局
                         if(!isShowFootView){
-                            ((ListView)(mPull.getRefreshableView())).addFooterView(mFootView);
+                            mPull.getRefreshableView().addFooterView(mFootView);
                             isShowFootView=true;
                         }
                     } else if("S005".equals(productListData.getStatus())){
-                        ((ListView) mPull.getRefreshableView()).removeFooterView(mFootView);
+                        mPull.getRefreshableView().removeFooterView(mFootView);
                         // S005 also clears the rows, so the empty view is shown instead of entries
                         // from an earlier load.
                         isShowFootView=false;

@@ -143,11 +143,11 @@ public class BrowsingHistoryActivity extends BaseActivity {
 
                         //添加脚布局
                         if(!isShowFootView){
-                            ((ListView)(mPull.getRefreshableView())).addFooterView(mFootView);
+                            mPull.getRefreshableView().addFooterView(mFootView);
                             isShowFootView=true;
                         }
                     } else if("S005".equals(productListData.getStatus())){
-                        ((ListView) mPull.getRefreshableView()).removeFooterView(mFootView);
+                        mPull.getRefreshableView().removeFooterView(mFootView);
 
                         // S005 also clears the rows, so the empty view is shown instead of rows
                         // from an earlier load. Other statuses and non-200 codes change nothing.

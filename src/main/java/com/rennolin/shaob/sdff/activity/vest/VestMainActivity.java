@@ -145,7 +145,7 @@ public class VestMainActivity extends VestBaseActivity {
         pag3 = inflat.inflate(R.layout.vest_layout_page3, null);
 
         // 进行隔页切换效果
-        rootViewPager = (NoScollViewPager) ((FrameLayout) findViewById(R.id.tabcontent)).findViewById(R.id.rootViewPager);
+        rootViewPager = ((FrameLayout) findViewById(R.id.tabcontent)).findViewById(R.id.rootViewPager);
 
         initRootAdapter();// 切换的总初始化
 

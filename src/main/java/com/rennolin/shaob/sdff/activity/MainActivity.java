@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
 
         // On API 21 and above, content is laid out behind a transparent status bar. LAYOUT_STABLE
         // keeps the insets fixed when the system bars change.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE;

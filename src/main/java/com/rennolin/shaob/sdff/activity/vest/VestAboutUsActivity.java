@@ -21,7 +21,7 @@ public class VestAboutUsActivity extends VestBaseActivity {
         setContentView(R.layout.activity_about_us);
 
         // transparent status bar with content laid out behind it
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

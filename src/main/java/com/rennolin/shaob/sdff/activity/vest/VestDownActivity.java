@@ -82,7 +82,7 @@ public class VestDownActivity extends VestBaseActivity {
         super.onCreate(savedInstanceState);
         // From API 21, content is laid out behind a transparent status bar. setStatusBarColor
         // needs API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             getWindow().getDecorView().setSystemUiVisibility(option);
             getWindow().setStatusBarColor(Color.TRANSPARENT);

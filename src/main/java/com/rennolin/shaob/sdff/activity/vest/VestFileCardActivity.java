@@ -48,7 +48,7 @@ public class VestFileCardActivity extends VestBaseActivity {
         setContentView(R.layout.activity_file_card);
         // setStatusBarColor exists only from API 21. The layout flags let content draw under the
         // now transparent status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window decorView = getWindow();
             decorView.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             decorView.setStatusBarColor(Color.TRANSPARENT);

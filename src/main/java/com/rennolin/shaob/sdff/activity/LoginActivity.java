@@ -153,8 +153,8 @@ public class LoginActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         }, 7, sp.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        // Colour 0 is transparent, so tapping the link shows no highlight.
-        tv_agreement.setHighlightColor(0);
+        // A transparent highlight, so tapping the link shows none.
+        tv_agreement.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         tv_agreement.setMovementMethod(LinkMovementMethod.getInstance());
         tv_agreement.setText(sp);

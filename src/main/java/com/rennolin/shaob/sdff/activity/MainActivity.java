@@ -1,5 +1,6 @@
 package com.rennolin.shaob.sdff.activity;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
@@ -226,8 +227,8 @@ public class MainActivity extends BaseActivity {
     private void initAppInstallReceiver() {
         mAppInstallReceiver = new AppInstallReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-        intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         // Package added and removed broadcasts carry package: data, so the filter needs this
         // scheme to match them.
         intentFilter.addDataScheme("package");

@@ -382,7 +382,7 @@ public class VestDownDetailActivity extends VestBaseActivity {
         // If the permission is granted, the bitmap is saved under the current time in
         // milliseconds. Otherwise only the permission is requested and this bitmap is not saved.
         int permission = context.getPackageManager().checkPermission(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "com.talvirex.workproject.sixseconds");
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.talvirex.workproject.sixseconds");
         boolean per = permission == PackageManager.PERMISSION_GRANTED;
         if (per) {
             AppUtils.saveImageToGallery(context, bitmap, name);

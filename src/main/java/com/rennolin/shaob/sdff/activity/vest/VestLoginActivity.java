@@ -133,7 +133,7 @@ public class VestLoginActivity extends VestBaseActivity {
 
 
         // 用该方法点击之后需要恢复至透明背景
-        tv_agreement.setHighlightColor(0x00000000);
+        tv_agreement.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod the ClickableSpans receive no taps.
         tv_agreement.setMovementMethod(LinkMovementMethod.getInstance());
         tv_agreement.setText(sp);

@@ -173,7 +173,7 @@ public class VestUpActivity extends VestBaseActivity {
         // screen's choice otherwise.
         initColor(0);
         String curDate = DateUtil.getCurDate("yyyy-MM-dd");
-        SharedPreferences read = getSharedPreferences("vest", 0);
+        SharedPreferences read = getSharedPreferences("vest", MODE_PRIVATE);
         boolean isShowWeek1 = read.getBoolean("isShowWeek", false);
         // With the "isShowWeek" preference on, the date reads like "2018-08-01 (周三)". The same
         // suffix is added when a date is picked.
@@ -621,7 +621,7 @@ public class VestUpActivity extends VestBaseActivity {
 
                             // The preference is read again on each pick, so the week suffix
                             // follows the current setting.
-                            SharedPreferences read = getSharedPreferences("vest", 0);
+                            SharedPreferences read = getSharedPreferences("vest", MODE_PRIVATE);
                             boolean isShowWeek1 = read.getBoolean("isShowWeek", false);
                             if (isShowWeek1) {
 

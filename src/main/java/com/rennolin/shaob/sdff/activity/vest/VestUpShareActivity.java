@@ -141,7 +141,7 @@ public class VestUpShareActivity extends VestBaseActivity {
         PackageManager pm = mContext.getPackageManager();
         String packageName = "com.talvirex.workproject.sixseconds";
         // 通过包管理器判断包名包含的权限
-        boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", packageName));
+        boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, packageName));
         if (permission) {// 判断是否有存储权限
             // 存储图片
             AppUtils.saveImageToGallery(mContext, bitmap, imageName);

@@ -116,7 +116,7 @@ public class WebActivity extends BaseActivity {
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         //缓存模式：不使用缓存
-        webSetting.setCacheMode(2);
+        webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // 支持js
         tbsWebView.getSettings().setJavaScriptEnabled(true);
         //将图片调整到适合webview的大小

@@ -18,6 +18,7 @@ import com.rennolin.shaob.controller.utils.UserUtil;
 import com.rennolin.shaob.modle.cache.address.PostMethodAddress;
 import com.rennolin.shaob.modle.runable.task.RxNoHttp;
 import com.rennolin.shaob.modle.runable.task.SimpleSubscriber;
+import com.rennolin.shaob.sdff.BuildConfig;
 import com.rennolin.shaob.sdff.R;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
@@ -143,7 +144,7 @@ public class BaseActivity extends Activity {
                 e.printStackTrace();
             }
             try {
-                request.add("digitalVersion", 8004);
+                request.add("digitalVersion", BuildConfig.VERSION_CODE);
                 AppUtils.addUrlParamExceptPhone(request, this);
 
                 RxNoHttp.request(this, request, new SimpleSubscriber<Response<String>>() {

@@ -20,6 +20,7 @@ import com.rennolin.shaob.controller.utils.AppUtils;
 import com.rennolin.shaob.controller.utils.DateUtil;
 import com.rennolin.shaob.controller.utils.ToastUtil;
 import com.rennolin.shaob.controller.utils.UserUtil;
+import com.rennolin.shaob.sdff.BuildConfig;
 import com.rennolin.shaob.sdff.R;
 import com.rennolin.shaob.sdff.activity.vest.util.VestAppUtils;
 import com.rennolin.shaob.sdff.activity.vest.util.VestConfig;
@@ -382,7 +383,7 @@ public class VestDownDetailActivity extends VestBaseActivity {
         // If the permission is granted, the bitmap is saved under the current time in
         // milliseconds. Otherwise only the permission is requested and this bitmap is not saved.
         int permission = context.getPackageManager().checkPermission(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.talvirex.workproject.sixseconds");
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, BuildConfig.APPLICATION_ID);
         boolean per = permission == PackageManager.PERMISSION_GRANTED;
         if (per) {
             AppUtils.saveImageToGallery(context, bitmap, name);

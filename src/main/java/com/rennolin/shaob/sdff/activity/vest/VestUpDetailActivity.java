@@ -19,6 +19,7 @@ import com.rennolin.shaob.controller.utils.AppUtils;
 import com.rennolin.shaob.controller.utils.DateUtil;
 import com.rennolin.shaob.controller.utils.ToastUtil;
 import com.rennolin.shaob.controller.utils.UserUtil;
+import com.rennolin.shaob.sdff.BuildConfig;
 import com.rennolin.shaob.sdff.R;
 import com.rennolin.shaob.sdff.activity.vest.util.VestAppUtils;
 import com.rennolin.shaob.sdff.activity.vest.util.VestConfig;
@@ -230,7 +231,7 @@ public class VestUpDetailActivity extends VestBaseActivity {
     // 进行权限判断
     private void checkPermission(Context mContext, Bitmap bitmap, String imageName) {
         PackageManager pm = mContext.getPackageManager();
-        String packageName = "com.talvirex.workproject.sixseconds";
+        String packageName = BuildConfig.APPLICATION_ID;
         // 通过包管理器判断包名包含的权限
         boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, packageName));
         if (permission) {// 判断是否有存储权限

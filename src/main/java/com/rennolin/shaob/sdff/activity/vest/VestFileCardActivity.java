@@ -49,9 +49,9 @@ public class VestFileCardActivity extends VestBaseActivity {
         // setStatusBarColor exists only from API 21. The layout flags let content draw under the
         // now transparent status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window decorView = getWindow();
-            decorView.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            decorView.setStatusBarColor(Color.TRANSPARENT);
+            Window window = getWindow();
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
         startInit();
     }
@@ -132,8 +132,8 @@ public class VestFileCardActivity extends VestBaseActivity {
     private void initAdapter() {
         myAdapter = new MyVestAdapter(this, 2);
         mRecyclerView.setAdapter(myAdapter);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());//设置Item动画
         mRecyclerView.setAdapter(myAdapter);
     }

@@ -96,8 +96,8 @@ public class VestInitPage0 {
                                 vestTimeListData.getTimeList().remove(list.get(m));
                             }
                         }
-                        VestTimeListUtil vestTimeFileListUtil = new VestTimeListUtil(con);
-                        vestTimeFileListUtil.saveVestTimeListData(vestTimeListData);
+                        VestTimeListUtil vestTimeListUtil = new VestTimeListUtil(con);
+                        vestTimeListUtil.saveVestTimeListData(vestTimeListData);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -155,8 +155,8 @@ public class VestInitPage0 {
     private void initAdapter() {
         myAdapter = new MyVestAdapter(con, 0);
         mRecyclerView.setAdapter(myAdapter);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(con, 2);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(con, 2);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());//设置Item动画
         mRecyclerView.setAdapter(myAdapter);
 
@@ -244,8 +244,8 @@ public class VestInitPage0 {
             }
             VestTimeListData timeListData = new VestTimeListData();
             timeListData.setTimeList(list);
-            VestTimeListUtil timeFileListUtil = new VestTimeListUtil(con);
-            timeFileListUtil.saveVestTimeListData(timeListData);
+            VestTimeListUtil timeListUtil = new VestTimeListUtil(con);
+            timeListUtil.saveVestTimeListData(timeListData);
         } catch (Exception e) {
             e.printStackTrace();
         }

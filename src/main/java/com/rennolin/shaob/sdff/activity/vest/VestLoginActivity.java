@@ -53,10 +53,10 @@ public class VestLoginActivity extends VestBaseActivity {
     @Override
     public void OnClick(View v) {
         if (v != null) {
-            int now = v.getId();
-            if (now == R.id.back) {
+            int id = v.getId();
+            if (id == R.id.back) {
                 finish();
-            } else if (now == R.id.btn_authCode) {
+            } else if (id == R.id.btn_authCode) {
                 initNext();
             }
 

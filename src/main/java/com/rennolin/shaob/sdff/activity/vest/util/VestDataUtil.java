@@ -62,18 +62,18 @@ public class VestDataUtil {
         // year. Fewer parts throw ArrayIndexOutOfBoundsException, and non-digits throw
         // NumberFormatException.
         String[] split = str.split("-");
-        int M = Integer.parseInt(split[0]);
-        int y = Integer.parseInt(split[1]);
-        int r = Integer.parseInt(split[2]);
+        int year = Integer.parseInt(split[0]);
+        int month = Integer.parseInt(split[1]);
+        int dayOfMonth = Integer.parseInt(split[2]);
 
-        Log.d("vv", "getWeekByDateStr: "+M+"_"+y+"_"+r);
+        Log.d("vv", "getWeekByDateStr: "+year+"_"+month+"_"+dayOfMonth);
 
         // Only the date fields are set. A lenient Calendar rolls an out-of-range day, e.g. day 32,
         // into the next month.
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.YEAR, M);
-        cal.set(Calendar.MONTH, y - 1);
-        cal.set(Calendar.DAY_OF_MONTH, r);
+        cal.set(Calendar.YEAR, year);
+        cal.set(Calendar.MONTH, month - 1);
+        cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
 
         int day = cal.get(Calendar.DAY_OF_WEEK);

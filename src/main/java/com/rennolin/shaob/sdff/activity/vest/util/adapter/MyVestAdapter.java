@@ -114,7 +114,7 @@ public class MyVestAdapter extends RecyclerView.Adapter <MyVestAdapter.MyHolder>
 
                 //总时间
                 int endTimeEnd = (int) VestAppUtils.getDistanceTime(startTime, endTime);//总时间
-                int leftTimeEnd = (int) VestAppUtils.getDistanceTime(startTime, nowTime);//已经过时间
+                int passTimeEnd = (int) VestAppUtils.getDistanceTime(startTime, nowTime);//已经过时间
 
 
                 holder.tv_timeText.setText("剩余:");
@@ -164,7 +164,7 @@ public class MyVestAdapter extends RecyclerView.Adapter <MyVestAdapter.MyHolder>
                     //倒计日
                     int countDay = endTimeEnd + 1;//总天数-----不用循环
 
-                    int passDay = leftTimeEnd + 1;//已过天数
+                    int passDay = passTimeEnd + 1;//已过天数
 
 
 

@@ -143,18 +143,18 @@ public class SplashActivity extends BaseActivity {
      * 代理开关
      */
     private void isAgentOn(){
-        Request<String> request2 = NoHttp.createStringRequest(
+        Request<String> request = NoHttp.createStringRequest(
                 new PostMethodAddress().isAgentOn(),
                 RequestMethod.POST);
-        AppUtils.addUrlParam(request2, this);
-        RxNoHttp.requestAllow(this, request2, new SimpleSubscriber<Response<String>>() {
+        AppUtils.addUrlParam(request, this);
+        RxNoHttp.requestAllow(this, request, new SimpleSubscriber<Response<String>>() {
             @Override
             public void onNext(Response<String> stringResponse) {
                 if (stringResponse.responseCode() == 200){
                     AppUtils.logRequestInfor(stringResponse);
                     try {
-                        Gson gson2 = new Gson();
-                        AgentBean agentBean = gson2.fromJson(stringResponse.get(), AgentBean.class);
+                        Gson gson = new Gson();
+                        AgentBean agentBean = gson.fromJson(stringResponse.get(), AgentBean.class);
                         if (agentBean.getData() == 0){
                             AppUtils.isAllowAgent = true;
                             // 是否强制更新
@@ -194,8 +194,8 @@ public class SplashActivity extends BaseActivity {
                 public void onNext(Response<String> stringResponse) {
                     if (stringResponse.responseCode() == 200) {
                         AppUtils.logRequestInfor(stringResponse);
-                        Gson gson1 = new Gson();
-                        BaseMsg msg = gson1.fromJson(stringResponse.get(), BaseMsg.class);
+                        Gson gson = new Gson();
+                        BaseMsg msg = gson.fromJson(stringResponse.get(), BaseMsg.class);
                         if ("S015".equals(msg.getStatus())) {
                             Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                             startActivity(intent);
@@ -237,20 +237,20 @@ public class SplashActivity extends BaseActivity {
      * 获得服务器返回的地址
      */
     public void getHostAddress() {
-        Request<String> request1 = NoHttp.createStringRequest(
+        Request<String> request = NoHttp.createStringRequest(
                 new PostMethodAddress().getHostAddress(),
                 RequestMethod.POST);
-        AppUtils.addUrlParam(request1, this);
+        AppUtils.addUrlParam(request, this);
         try {
-            RxNoHttp.requestAllow(this, request1,
+            RxNoHttp.requestAllow(this, request,
                 new SimpleSubscriber<Response<String>>() {
                     @Override
                     public void onNext(Response<String> stringResponse) {
 
                         AppUtils.logRequestInfor(stringResponse);
                         try {
-                            Gson gson1 = new Gson();
-                            BaseBean bean = gson1.fromJson(stringResponse.get(), BaseBean.class);
+                            Gson gson = new Gson();
+                            BaseBean bean = gson.fromJson(stringResponse.get(), BaseBean.class);
                             if ("S000".equals(bean.getStatus()) && bean.getData().contains("http")){
                                 BaseAddress.HOST = bean.getData();
                             }
@@ -288,10 +288,10 @@ public class SplashActivity extends BaseActivity {
 
     public void getOn(final Context context) {
         //获取开关信息
-        Request<String> request3 = NoHttp.createStringRequest(
+        Request<String> request = NoHttp.createStringRequest(
                 new PostMethodAddress().getRabbishDemand(), RequestMethod.POST);
-        AppUtils.addUrlParam(request3, context);
-        RxNoHttp.requestAllow(context, request3, new SimpleSubscriber<Response<String>>() {
+        AppUtils.addUrlParam(request, context);
+        RxNoHttp.requestAllow(context, request, new SimpleSubscriber<Response<String>>() {
             @Override
             public void onNext(Response<String> stringResponse) {
                 try {

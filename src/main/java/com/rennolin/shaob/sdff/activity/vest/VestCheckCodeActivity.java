@@ -77,10 +77,10 @@ public class VestCheckCodeActivity extends VestBaseActivity {
 
         // the default phone logs in directly, others start the countdown and request a code
         if (VestConfig.defaultPhone.equals(phone)) {
-            User user1 = new Gson().fromJson(AppUtils.USER_JSON, User.class);
-            user1.getData().setPhone(phone);
-            user1.getData().setId(phone);
-            new UserUtil(getApplicationContext()).saveUser(user1);
+            User user = new Gson().fromJson(AppUtils.USER_JSON, User.class);
+            user.getData().setPhone(phone);
+            user.getData().setId(phone);
+            new UserUtil(getApplicationContext()).saveUser(user);
         } else {
             initRunning(btn_time);
             sendVerificationCode(phone, "");

@@ -384,8 +384,7 @@ public class VestDownDetailActivity extends VestBaseActivity {
         // milliseconds. Otherwise only the permission is requested and this bitmap is not saved.
         int permission = context.getPackageManager().checkPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, BuildConfig.APPLICATION_ID);
-        boolean per = permission == PackageManager.PERMISSION_GRANTED;
-        if (per) {
+        if (permission == PackageManager.PERMISSION_GRANTED) {
             AppUtils.saveImageToGallery(context, bitmap, name);
         } else {
             ActivityCompat.requestPermissions((Activity) context,
@@ -408,7 +407,6 @@ public class VestDownDetailActivity extends VestBaseActivity {
         Bitmap bitmap = view.getDrawingCache();
         // The drawing cache bitmap belongs to the view and is reused. The copy keeps the returned
         // image independent of later redraws.
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap);
-        return bitmap1;
+        return Bitmap.createBitmap(bitmap);
     }
 }

@@ -135,8 +135,7 @@ public class VestDownShareActivity extends VestBaseActivity {
             int num = getCycleTerm(bean.getCycleTerm().trim());
             // On the end date itself, today is the end and the left count stays "0".
             if (curTime == endTime) {
-                String one = showEndTime + curDate;
-                showEndTime = one;
+                showEndTime += curDate;
             } else {
                 // 剩余天数
                 int day = ((int) ((endTime - curTime) / (24L * 60 * 60 * 1000)) % num);
@@ -158,8 +157,7 @@ public class VestDownShareActivity extends VestBaseActivity {
             } else {
                 showLeftTime = VestAppUtils.getDistanceTime(curTime, endTime) + "";
             }
-            String one = showEndTime + DateUtil.getTimeToDate(Long.parseLong(bean.getEndTime()), "yyyy-MM-dd");
-            showEndTime = one;
+            showEndTime += DateUtil.getTimeToDate(Long.parseLong(bean.getEndTime()), "yyyy-MM-dd");
         }
         String showName = "距离" + name + "还有";
         tv_name.setText(showName);
@@ -214,8 +212,7 @@ public class VestDownShareActivity extends VestBaseActivity {
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
         // Copied because the view reuses its drawing cache bitmap.
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap);
-        return bitmap1;
+        return Bitmap.createBitmap(bitmap);
     }
 
 
@@ -269,8 +266,7 @@ public class VestDownShareActivity extends VestBaseActivity {
         // milliseconds. Otherwise only the request is made and this bitmap is not saved.
         int permission = context.getPackageManager().checkPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, BuildConfig.APPLICATION_ID);
-        boolean per = permission == PackageManager.PERMISSION_GRANTED;
-        if (per) {
+        if (permission == PackageManager.PERMISSION_GRANTED) {
             AppUtils.saveImageToGallery(context, bitmap, name);
         } else {
             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 666);

@@ -33,7 +33,7 @@ public class VestInitPage1 {
     private RecyclerView mRecyclerView;
     private ImageView iv_btn_edit;
     private List<VestTimeListData.TimeListBean> mList;//全部数据
-    public View pag0;//底层布局
+    public View pag1;//底层布局
     MyVestAdapter myAdapter;
     /**
      * Static, so every instance shares one selection list. Both initView and initData replace it
@@ -42,8 +42,8 @@ public class VestInitPage1 {
     public static List<Integer> mIntegerList;//选中的项的position集
     boolean isShowEdit = false;
 
-    public VestInitPage1(VestMainActivity con, View pag0) {
-        this.pag0 = pag0;
+    public VestInitPage1(VestMainActivity con, View pag1) {
+        this.pag1 = pag1;
         this.con = con;
     }
 
@@ -143,10 +143,10 @@ public class VestInitPage1 {
     private void initView() {
         mIntegerList = new ArrayList<>();
         mIntegerList.clear();
-        showNull = pag0.findViewById(R.id.showNull);
-        mRecyclerView = pag0.findViewById(R.id.recycleView);
-        mRecyclerView = pag0.findViewById(R.id.recycleView);
-        iv_btn_edit = pag0.findViewById(R.id.iv_btn_edit);
+        showNull = pag1.findViewById(R.id.showNull);
+        mRecyclerView = pag1.findViewById(R.id.recycleView);
+        mRecyclerView = pag1.findViewById(R.id.recycleView);
+        iv_btn_edit = pag1.findViewById(R.id.iv_btn_edit);
 
     }
 

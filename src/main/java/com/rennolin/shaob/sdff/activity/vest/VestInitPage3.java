@@ -20,7 +20,7 @@ import com.rennolin.shaob.sdff.R;
  * Settings tab: the weekday display preference and the login state.
  */
 public class VestInitPage3 {
-    public View pag1;
+    public View pag3;
     public Activity con;
 
 
@@ -36,8 +36,8 @@ public class VestInitPage3 {
     private ImageView iv_arrow;
     private ImageView iv_headView;
 
-    public VestInitPage3(Activity con, View pag1) {
-        this.pag1 = pag1;
+    public VestInitPage3(Activity con, View pag3) {
+        this.pag3 = pag3;
         this.con = con;
     }
 
@@ -47,18 +47,18 @@ public class VestInitPage3 {
     }
 
     private void initView() {
-        relativeLayout_login = pag1.findViewById(R.id.relativeLayout_login);
-        iv_arrow = pag1.findViewById(R.id.iv_arrow);
-        iv_headView = pag1.findViewById(R.id.iv_headView);
+        relativeLayout_login = pag3.findViewById(R.id.relativeLayout_login);
+        iv_arrow = pag3.findViewById(R.id.iv_arrow);
+        iv_headView = pag3.findViewById(R.id.iv_headView);
 
-        tv_phoneNumber = pag1.findViewById(R.id.tv_phoneNumber);
-        btn_login = pag1.findViewById(R.id.btn_login);
-        btn_exist = pag1.findViewById(R.id.btn_exist);
-        btn_time = pag1.findViewById(R.id.btn_time);
-        tv_time = pag1.findViewById(R.id.tv_time);
-        btn_days = pag1.findViewById(R.id.btn_days);
-        tv_showWeekOrNot = pag1.findViewById(R.id.tv_showWeekOrNot);
-        tv_showDaysOrNot = pag1.findViewById(R.id.tv_showDaysOrNot);
+        tv_phoneNumber = pag3.findViewById(R.id.tv_phoneNumber);
+        btn_login = pag3.findViewById(R.id.btn_login);
+        btn_exist = pag3.findViewById(R.id.btn_exist);
+        btn_time = pag3.findViewById(R.id.btn_time);
+        tv_time = pag3.findViewById(R.id.tv_time);
+        btn_days = pag3.findViewById(R.id.btn_days);
+        tv_showWeekOrNot = pag3.findViewById(R.id.tv_showWeekOrNot);
+        tv_showDaysOrNot = pag3.findViewById(R.id.tv_showDaysOrNot);
 
         tv_time.setText(DateUtil.getCurDate("yyyy-MM-dd"));
 

@@ -61,7 +61,7 @@ public class BrowsingHistoryActivity extends BaseActivity {
     }
 
     private void initView() {
-        mPull = (PullToRefreshListView) findViewById(R.id.pull);
+        mPull = findViewById(R.id.pull);
 
         mFootView = LayoutInflater.from(this).inflate(R.layout.layout_show_textview, mPull, false);
         // ListView footers need AbsListView params. Inflating against mPull gives params of
@@ -143,11 +143,11 @@ public class BrowsingHistoryActivity extends BaseActivity {
 
                         //添加脚布局
                         if(!isShowFootView){
-                            ((ListView)(mPull.getRefreshableView())).addFooterView(mFootView);
+                            mPull.getRefreshableView().addFooterView(mFootView);
                             isShowFootView=true;
                         }
                     } else if("S005".equals(productListData.getStatus())){
-                        ((ListView) mPull.getRefreshableView()).removeFooterView(mFootView);
+                        mPull.getRefreshableView().removeFooterView(mFootView);
 
                         // S005 also clears the rows, so the empty view is shown instead of rows
                         // from an earlier load. Other statuses and non-200 codes change nothing.

@@ -1,5 +1,6 @@
 package com.rennolin.shaob.sdff.activity;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
@@ -70,7 +71,7 @@ public class MainActivity extends BaseActivity {
 
         // On API 21 and above, content is laid out behind a transparent status bar. LAYOUT_STABLE
         // keeps the insets fixed when the system bars change.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -91,11 +92,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        bottom_r0 = (RelativeLayout) findViewById(R.id.btn_bottom_0);
-        bottom_r1 = (RelativeLayout) findViewById(R.id.btn_bottom_1);
-        bottom_r2 = (RelativeLayout) findViewById(R.id.btn_bottom_2);
-        bottom_r3 = (RelativeLayout) findViewById(R.id.btn_bottom_3);
-        iv_redpoint = (ImageView) findViewById(R.id.iv_redpoint);
+        bottom_r0 = findViewById(R.id.btn_bottom_0);
+        bottom_r1 = findViewById(R.id.btn_bottom_1);
+        bottom_r2 = findViewById(R.id.btn_bottom_2);
+        bottom_r3 = findViewById(R.id.btn_bottom_3);
+        iv_redpoint = findViewById(R.id.iv_redpoint);
     }
 
     private void initClick() {
@@ -110,8 +111,8 @@ public class MainActivity extends BaseActivity {
         pag1 = inflater.inflate(R.layout.layout_page1_new, null);
         pag2 = inflater.inflate(R.layout.layout_page2, null);
         pag3 = inflater.inflate(R.layout.layout_page3, null);
-        FrameLayout vp = (FrameLayout) findViewById(R.id.tabcontent);
-        rootViewPager = (NoScollViewPager) vp.findViewById(R.id.rootViewPager);
+        FrameLayout vp = findViewById(R.id.tabcontent);
+        rootViewPager = vp.findViewById(R.id.rootViewPager);
         initRootAdapter();
     }
 
@@ -226,8 +227,8 @@ public class MainActivity extends BaseActivity {
     private void initAppInstallReceiver() {
         mAppInstallReceiver = new AppInstallReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-        intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         // Package added and removed broadcasts carry package: data, so the filter needs this
         // scheme to match them.
         intentFilter.addDataScheme("package");

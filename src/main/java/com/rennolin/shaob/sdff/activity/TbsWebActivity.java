@@ -83,10 +83,10 @@ public class TbsWebActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_textTitle = (TextView) findViewById(R.id.tv_textTitle);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        tv_textTitle = findViewById(R.id.tv_textTitle);
+        progressbar = findViewById(R.id.progressbar);
         progressbar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
-        tbsWebView = (WebView) findViewById(R.id.webview);
+        tbsWebView = findViewById(R.id.webview);
         tbsWebView.getSettings().setUserAgentString("android");
         tbsWebView.loadUrl(url);
         WebSettings webSettings = tbsWebView.getSettings();
@@ -105,7 +105,7 @@ public class TbsWebActivity extends BaseActivity {
         //缩放适配
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

@@ -20,6 +20,7 @@ import com.rennolin.shaob.controller.utils.AppUtils;
 import com.rennolin.shaob.controller.utils.DateUtil;
 import com.rennolin.shaob.controller.utils.ToastUtil;
 import com.rennolin.shaob.controller.utils.UserUtil;
+import com.rennolin.shaob.sdff.BuildConfig;
 import com.rennolin.shaob.sdff.R;
 import com.rennolin.shaob.sdff.activity.vest.util.VestAppUtils;
 import com.rennolin.shaob.sdff.activity.vest.util.VestConfig;
@@ -56,7 +57,7 @@ public class VestDownDetailActivity extends VestBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.setStatusBarColor(Color.TRANSPARENT);
@@ -357,7 +358,7 @@ public class VestDownDetailActivity extends VestBaseActivity {
     private void saveImage() {
         // This reuses the live layout, so the texts, colors and background set here also change
         // what is on screen.
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.re_bg);
+        RelativeLayout relativeLayout = findViewById(R.id.re_bg);
         TextView tv_tips = relativeLayout.findViewById(R.id.tv_tips);
         VestAppUtils.setViewBackground(this, re_bg, selectedColor);
         ((TextView) relativeLayout.findViewById(R.id.tv_name)).setText(name);
@@ -382,9 +383,8 @@ public class VestDownDetailActivity extends VestBaseActivity {
         // If the permission is granted, the bitmap is saved under the current time in
         // milliseconds. Otherwise only the permission is requested and this bitmap is not saved.
         int permission = context.getPackageManager().checkPermission(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "com.talvirex.workproject.sixseconds");
-        boolean per = permission == PackageManager.PERMISSION_GRANTED;
-        if (per) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, BuildConfig.APPLICATION_ID);
+        if (permission == PackageManager.PERMISSION_GRANTED) {
             AppUtils.saveImageToGallery(context, bitmap, name);
         } else {
             ActivityCompat.requestPermissions((Activity) context,
@@ -407,7 +407,6 @@ public class VestDownDetailActivity extends VestBaseActivity {
         Bitmap bitmap = view.getDrawingCache();
         // The drawing cache bitmap belongs to the view and is reused. The copy keeps the returned
         // image independent of later redraws.
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap);
-        return bitmap1;
+        return Bitmap.createBitmap(bitmap);
     }
 }

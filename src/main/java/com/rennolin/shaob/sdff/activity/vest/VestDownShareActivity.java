@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.rennolin.shaob.controller.utils.AppUtils;
 import com.rennolin.shaob.controller.utils.DateUtil;
+import com.rennolin.shaob.sdff.BuildConfig;
 import com.rennolin.shaob.sdff.R;
 import com.rennolin.shaob.sdff.activity.vest.util.VestAppUtils;
 import com.rennolin.shaob.sdff.activity.vest.util.VestTimeFileListUtil;
@@ -53,7 +54,7 @@ public class VestDownShareActivity extends VestBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -134,8 +135,7 @@ public class VestDownShareActivity extends VestBaseActivity {
             int num = getCycleTerm(bean.getCycleTerm().trim());
             // On the end date itself, today is the end and the left count stays "0".
             if (curTime == endTime) {
-                String one = showEndTime + curDate;
-                showEndTime = one;
+                showEndTime += curDate;
             } else {
                 // 剩余天数
                 int day = ((int) ((endTime - curTime) / (24L * 60 * 60 * 1000)) % num);
@@ -157,8 +157,7 @@ public class VestDownShareActivity extends VestBaseActivity {
             } else {
                 showLeftTime = VestAppUtils.getDistanceTime(curTime, endTime) + "";
             }
-            String one = showEndTime + DateUtil.getTimeToDate(Long.parseLong(bean.getEndTime()), "yyyy-MM-dd");
-            showEndTime = one;
+            showEndTime += DateUtil.getTimeToDate(Long.parseLong(bean.getEndTime()), "yyyy-MM-dd");
         }
         String showName = "距离" + name + "还有";
         tv_name.setText(showName);
@@ -213,8 +212,7 @@ public class VestDownShareActivity extends VestBaseActivity {
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
         // Copied because the view reuses its drawing cache bitmap.
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap);
-        return bitmap1;
+        return Bitmap.createBitmap(bitmap);
     }
 
 
@@ -267,9 +265,8 @@ public class VestDownShareActivity extends VestBaseActivity {
         // If the permission is granted, the bitmap is saved under the current time in
         // milliseconds. Otherwise only the request is made and this bitmap is not saved.
         int permission = context.getPackageManager().checkPermission(
-                "android.permission.WRITE_EXTERNAL_STORAGE", "com.talvirex.workproject.sixseconds");
-        boolean per = permission == PackageManager.PERMISSION_GRANTED;
-        if (per) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, BuildConfig.APPLICATION_ID);
+        if (permission == PackageManager.PERMISSION_GRANTED) {
             AppUtils.saveImageToGallery(context, bitmap, name);
         } else {
             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 666);

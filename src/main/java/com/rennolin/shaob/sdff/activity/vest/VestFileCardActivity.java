@@ -48,10 +48,10 @@ public class VestFileCardActivity extends VestBaseActivity {
         setContentView(R.layout.activity_file_card);
         // setStatusBarColor exists only from API 21. The layout flags let content draw under the
         // now transparent status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window decorView = getWindow();
-            decorView.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            decorView.setStatusBarColor(Color.TRANSPARENT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
         startInit();
     }
@@ -132,20 +132,20 @@ public class VestFileCardActivity extends VestBaseActivity {
     private void initAdapter() {
         myAdapter = new MyVestAdapter(this, 2);
         mRecyclerView.setAdapter(myAdapter);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());//设置Item动画
         mRecyclerView.setAdapter(myAdapter);
     }
 
     private void initView() {
-        showNull = (RelativeLayout) findViewById(R.id.showNull);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycleView);
-        iv_btn_edit = (ImageView) findViewById(R.id.iv_btn_editFile);
+        showNull = findViewById(R.id.showNull);
+        mRecyclerView = findViewById(R.id.recycleView);
+        iv_btn_edit = findViewById(R.id.iv_btn_editFile);
 
-        lin_bottom = (LinearLayout) findViewById(R.id.lin_bottom);
-        btn_delete = (RelativeLayout) findViewById(R.id.btn_delete);
-        btn_all = (RelativeLayout) findViewById(R.id.btn_all);
+        lin_bottom = findViewById(R.id.lin_bottom);
+        btn_delete = findViewById(R.id.btn_delete);
+        btn_all = findViewById(R.id.btn_all);
     }
 
     private void initData() {

@@ -42,10 +42,10 @@ public class VestLoginActivity extends VestBaseActivity {
 
     private void init() {
 
-        mCheckBox = (CheckBox) findViewById(R.id.checkbox);
-        tv_agreement = (TextView) findViewById(R.id.tv_agreements);
-        mEditText = (EditText) findViewById(R.id.et_phoneNumber);
-        btn_authCode = (Button) findViewById(R.id.btn_authCode);
+        mCheckBox = findViewById(R.id.checkbox);
+        tv_agreement = findViewById(R.id.tv_agreements);
+        mEditText = findViewById(R.id.et_phoneNumber);
+        btn_authCode = findViewById(R.id.btn_authCode);
 
         initAgreementView();
     }
@@ -53,10 +53,10 @@ public class VestLoginActivity extends VestBaseActivity {
     @Override
     public void OnClick(View v) {
         if (v != null) {
-            int now = v.getId();
-            if (now == R.id.back) {
+            int id = v.getId();
+            if (id == R.id.back) {
                 finish();
-            } else if (now == R.id.btn_authCode) {
+            } else if (id == R.id.btn_authCode) {
                 initNext();
             }
 
@@ -133,7 +133,7 @@ public class VestLoginActivity extends VestBaseActivity {
 
 
         // 用该方法点击之后需要恢复至透明背景
-        tv_agreement.setHighlightColor(0x00000000);
+        tv_agreement.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod the ClickableSpans receive no taps.
         tv_agreement.setMovementMethod(LinkMovementMethod.getInstance());
         tv_agreement.setText(sp);

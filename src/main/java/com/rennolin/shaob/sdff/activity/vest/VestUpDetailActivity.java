@@ -19,6 +19,7 @@ import com.rennolin.shaob.controller.utils.AppUtils;
 import com.rennolin.shaob.controller.utils.DateUtil;
 import com.rennolin.shaob.controller.utils.ToastUtil;
 import com.rennolin.shaob.controller.utils.UserUtil;
+import com.rennolin.shaob.sdff.BuildConfig;
 import com.rennolin.shaob.sdff.R;
 import com.rennolin.shaob.sdff.activity.vest.util.VestAppUtils;
 import com.rennolin.shaob.sdff.activity.vest.util.VestConfig;
@@ -67,11 +68,11 @@ public class VestUpDetailActivity extends VestBaseActivity {
 
 
     private void initView() {
-        re_bg = (RelativeLayout) findViewById(R.id.re_bg);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_leftTime = (TextView) findViewById(R.id.tv_leftTime);
-        tv_startTime = (TextView) findViewById(R.id.tv_startTime);
-        tv_tips = (TextView) findViewById(R.id.tv_tips);
+        re_bg = findViewById(R.id.re_bg);
+        tv_name = findViewById(R.id.tv_name);
+        tv_leftTime = findViewById(R.id.tv_leftTime);
+        tv_startTime = findViewById(R.id.tv_startTime);
+        tv_tips = findViewById(R.id.tv_tips);
         VestAppUtils.setViewBackground(this, re_bg, selectedColor);
         updateView(id);
     }
@@ -230,9 +231,9 @@ public class VestUpDetailActivity extends VestBaseActivity {
     // 进行权限判断
     private void checkPermission(Context mContext, Bitmap bitmap, String imageName) {
         PackageManager pm = mContext.getPackageManager();
-        String packageName = "com.talvirex.workproject.sixseconds";
+        String packageName = BuildConfig.APPLICATION_ID;
         // 通过包管理器判断包名包含的权限
-        boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", packageName));
+        boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, packageName));
         if (permission) {// 判断是否有存储权限
             // 存储图片
             AppUtils.saveImageToGallery(mContext, bitmap, imageName);
@@ -258,9 +259,9 @@ public class VestUpDetailActivity extends VestBaseActivity {
     //保存图片
     private void saveImage() {
         //转化到bitmap
-        RelativeLayout view = (RelativeLayout) findViewById(R.id.re_bg);
+        RelativeLayout view = findViewById(R.id.re_bg);
         VestAppUtils.setViewBackground(this, re_bg, selectedColor);
-        TextView tvTips = (TextView) view.findViewById(R.id.tv_tips);
+        TextView tvTips = view.findViewById(R.id.tv_tips);
         ((TextView) view.findViewById(R.id.tv_name)).setText(name);
         ((TextView) view.findViewById(R.id.tv_leftTime)).setText(showLeftTime);
         ((TextView) view.findViewById(R.id.tv_startTime)).setText(showStartTime);

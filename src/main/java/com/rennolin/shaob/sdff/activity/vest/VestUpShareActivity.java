@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.rennolin.shaob.controller.utils.AppUtils;
 import com.rennolin.shaob.controller.utils.DateUtil;
+import com.rennolin.shaob.sdff.BuildConfig;
 import com.rennolin.shaob.sdff.R;
 import com.rennolin.shaob.sdff.activity.vest.util.VestAppUtils;
 import com.rennolin.shaob.sdff.activity.vest.util.VestTimeFileListUtil;
@@ -67,9 +68,9 @@ public class VestUpShareActivity extends VestBaseActivity {
 
 
     private void initView() {
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_leftTime = (TextView) findViewById(R.id.tv_leftTime);
-        tv_startTime = (TextView) findViewById(R.id.tv_startTime);
+        tv_name = findViewById(R.id.tv_name);
+        tv_leftTime = findViewById(R.id.tv_leftTime);
+        tv_startTime = findViewById(R.id.tv_startTime);
         VestAppUtils.setViewBackground(this, this, selectedColor);
         updateView(id);
     }
@@ -139,9 +140,9 @@ public class VestUpShareActivity extends VestBaseActivity {
     // 进行权限判断
     private void checkPermission(Context mContext, Bitmap bitmap, String imageName) {
         PackageManager pm = mContext.getPackageManager();
-        String packageName = "com.talvirex.workproject.sixseconds";
+        String packageName = BuildConfig.APPLICATION_ID;
         // 通过包管理器判断包名包含的权限
-        boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", packageName));
+        boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, packageName));
         if (permission) {// 判断是否有存储权限
             // 存储图片
             AppUtils.saveImageToGallery(mContext, bitmap, imageName);

@@ -86,11 +86,11 @@ public class WebActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_textTitle = (TextView) findViewById(R.id.tv_textTitle);
-        relativeLayout_title = (RelativeLayout) findViewById(R.id.relativeLayout_title);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        tv_textTitle = findViewById(R.id.tv_textTitle);
+        relativeLayout_title = findViewById(R.id.relativeLayout_title);
+        progressbar = findViewById(R.id.progressbar);
         progressbar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
-        tbsWebView = (WebView) findViewById(R.id.tbsWebView);
+        tbsWebView = findViewById(R.id.tbsWebView);
 
         tbsWebView.loadUrl(url);
 
@@ -116,7 +116,7 @@ public class WebActivity extends BaseActivity {
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         //缓存模式：不使用缓存
-        webSetting.setCacheMode(2);
+        webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // 支持js
         tbsWebView.getSettings().setJavaScriptEnabled(true);
         //将图片调整到适合webview的大小

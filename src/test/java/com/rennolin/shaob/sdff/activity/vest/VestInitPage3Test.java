@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+
 import com.rennolin.shaob.sdff.R;
 import com.rennolin.shaob.sdff.activity.vest.util.VestDataUtil;
 
@@ -24,7 +26,7 @@ public class VestInitPage3Test extends VestTestBase {
         click(main, main.pag3.findViewById(R.id.btn_time));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("(显示星期)", text(main.pag3, R.id.tv_showWeekOrNot));
-        assertTrue(app.getSharedPreferences("vest", 0).getBoolean("isShowWeek", false));
+        assertTrue(app.getSharedPreferences("vest", Context.MODE_PRIVATE).getBoolean("isShowWeek", false));
 
         click(main, R.id.bottom_r1);
         click(main, main.pag1.findViewById(R.id.iv_btn_addUp));

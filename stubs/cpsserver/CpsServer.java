@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, the "cps-server" at BaseAddress.HOST (and the public host that
- * answers /app/getDomainName). Written from the app's callers.
+ * answers /app/getDomainName).
  * A small HTTP server on 127.0.0.1: users, codes, blacklists, browsing history and event logs are
  * kept in memory; products, notices, versions and switches come from data.json beside this class.
  * Start: CpsServer.start(port) (0 = a free port).

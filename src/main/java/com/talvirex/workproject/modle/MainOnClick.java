@@ -169,18 +169,18 @@ public class MainOnClick {
                 // Only the four bottom tabs reach this. All four are first reset to grey and
                 // enabled, then the chosen one gets its dark icon and #333333 text and is
                 // disabled, so tapping it again does nothing.
-                LinearLayout group = (LinearLayout) con.findViewById(R.id.lin);
-                ImageView image0 = (ImageView) group.findViewById(R.id.image_bar_00);
-                TextView text0 = (TextView) group.findViewById(R.id.textView_bar_00);
+                LinearLayout group = con.findViewById(R.id.lin);
+                ImageView image0 = group.findViewById(R.id.image_bar_00);
+                TextView text0 = group.findViewById(R.id.textView_bar_00);
 
-                ImageView image1 = (ImageView) group.findViewById(R.id.image_bar_01);
-                TextView text1 = (TextView) group.findViewById(R.id.textView_bar_01);
+                ImageView image1 = group.findViewById(R.id.image_bar_01);
+                TextView text1 = group.findViewById(R.id.textView_bar_01);
 
-                ImageView image5 = (ImageView) group.findViewById(R.id.image_bar_02);
-                TextView text5 = (TextView) group.findViewById(R.id.textView_bar_02);
+                ImageView image5 = group.findViewById(R.id.image_bar_02);
+                TextView text5 = group.findViewById(R.id.textView_bar_02);
 
-                ImageView image3 = (ImageView) group.findViewById(R.id.image_bar_03);
-                TextView text3 = (TextView) group.findViewById(R.id.textView_bar_03);
+                ImageView image3 = group.findViewById(R.id.image_bar_03);
+                TextView text3 = group.findViewById(R.id.textView_bar_03);
                 // 重置
                 image0.setImageResource(R.drawable.image_bottom_0);
                 text0.setTextColor(Color.parseColor("#999999"));

@@ -38,7 +38,7 @@ public class ProgressDialog {
 
 		LayoutInflater inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.layout_progress_dialog,null);
-		progress = (ProgressBar) view.findViewById(R.id.progress);
+		progress = view.findViewById(R.id.progress);
 		textv = view.findViewById(R.id.dialog_text);
 		dialog.setContentView(view);
 		// Every way of closing the dialog is forwarded to the OnDismiss hook.

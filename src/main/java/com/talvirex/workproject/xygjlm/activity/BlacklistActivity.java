@@ -56,7 +56,7 @@ public class BlacklistActivity extends BaseActivity {
     }
 
     private void initView() {
-        mPull = (PullToRefreshListView) findViewById(R.id.pull);
+        mPull = findViewById(R.id.pull);
         // The footer is inflated against mPull without attaching it. Its parameters are then
         // replaced with AbsListView.LayoutParams, the type ListView requires for footers.
         mFootView = LayoutInflater.from(this).inflate(R.layout.layout_show_textview, mPull, false);
@@ -124,11 +124,11 @@ public class BlacklistActivity extends BaseActivity {
                         // The footer is added only on the first S000 response after creation or
                         // after an S005 response.
                         if (!isShowFootView) {
-                            ((ListView) mPull.getRefreshableView()).addFooterView(mFootView);
+                            mPull.getRefreshableView().addFooterView(mFootView);
                             isShowFootView = true;
                         }
                     } else if ("S005".equals(blackLoanPlantForms.getStatus())) {
-                        ((ListView) mPull.getRefreshableView()).removeFooterView(mFootView);
+                        mPull.getRefreshableView().removeFooterView(mFootView);
                         // The list is cleared as well, so the empty view is shown in place of
                         // stale rows.
                         isShowFootView = false;

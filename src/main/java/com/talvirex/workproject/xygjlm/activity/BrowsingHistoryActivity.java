@@ -54,7 +54,7 @@ public class BrowsingHistoryActivity extends BaseActivity {
     }
 
     private void initView() {
-        mPull = (PullToRefreshListView) findViewById(R.id.pull);
+        mPull = findViewById(R.id.pull);
         mFootView = LayoutInflater.from(this).inflate(R.layout.layout_show_textview, mPull, false);
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
         mFootView.setLayoutParams(lp);
@@ -112,11 +112,11 @@ public class BrowsingHistoryActivity extends BaseActivity {
                         mList.addAll(blackLoanPlantForms.getData());
                         mAdapter.notifyDataSetChanged();
                         if (!isShowFootView) {
-                            ((ListView) mPull.getRefreshableView()).addFooterView(mFootView);
+                            mPull.getRefreshableView().addFooterView(mFootView);
                             isShowFootView = true;
                         }
                     } else if ("S005".equals(blackLoanPlantForms.getStatus())) {
-                        ((ListView) mPull.getRefreshableView()).removeFooterView(mFootView);
+                        mPull.getRefreshableView().removeFooterView(mFootView);
                         // Only the footer is removed. mList and the adapter keep their current
                         // rows.
                         isShowFootView = false;

@@ -63,9 +63,9 @@ public class CheckCodeActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_alertText = (TextView) findViewById(R.id.tv_alertText);
-        verify_code_view = (VerifyCodeView) findViewById(R.id.verify_code_view);
-        btn_time = (TextView) findViewById(R.id.btn_time);
+        tv_alertText = findViewById(R.id.tv_alertText);
+        verify_code_view = findViewById(R.id.verify_code_view);
+        btn_time = findViewById(R.id.btn_time);
     }
 
     /**

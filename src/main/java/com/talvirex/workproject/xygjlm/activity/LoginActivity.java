@@ -42,10 +42,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        mCheckBox = (CheckBox) findViewById(R.id.checkbox);
-        tv_agreement = (TextView) findViewById(R.id.tv_agreements);
-        mEditText = (EditText) findViewById(R.id.et_phoneNumber);
-        btn_authCode = (Button) findViewById(R.id.btn_authCode);
+        mCheckBox = findViewById(R.id.checkbox);
+        tv_agreement = findViewById(R.id.tv_agreements);
+        mEditText = findViewById(R.id.et_phoneNumber);
+        btn_authCode = findViewById(R.id.btn_authCode);
         initAgreementView();
     }
 

@@ -88,10 +88,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        bottom_r0 = (RelativeLayout) findViewById(R.id.btn_bottom_0);
-        bottom_r1 = (RelativeLayout) findViewById(R.id.btn_bottom_1);
-        bottom_r2 = (RelativeLayout) findViewById(R.id.btn_bottom_2);
-        bottom_r3 = (RelativeLayout) findViewById(R.id.btn_bottom_3);
+        bottom_r0 = findViewById(R.id.btn_bottom_0);
+        bottom_r1 = findViewById(R.id.btn_bottom_1);
+        bottom_r2 = findViewById(R.id.btn_bottom_2);
+        bottom_r3 = findViewById(R.id.btn_bottom_3);
     }
 
     private void initClick() {
@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity {
         pag1 = MyInflater.inflate(R.layout.layout_page1, null);
         pag2 = MyInflater.inflate(R.layout.layout_page2, null);
         pag3 = MyInflater.inflate(R.layout.layout_page3, null);
-        FrameLayout layout = (FrameLayout) findViewById(R.id.tabcontent);
-        rootViewPager = (NoScollViewPager) layout.findViewById(R.id.rootViewPager);
+        FrameLayout layout = findViewById(R.id.tabcontent);
+        rootViewPager = layout.findViewById(R.id.rootViewPager);
         initRootAdapter();
     }
 

@@ -26,10 +26,10 @@ public class ServiceActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_appVersion = (TextView)findViewById(R.id.tv_appVerson);
+        tv_appVersion = findViewById(R.id.tv_appVerson);
         tv_appVersion.setText("当前系统版本 v" + AppUtils.loadVersionName(ServiceActivity.this));
 
-        iv_logo = (ImageView) findViewById(R.id.iv_logo);
+        iv_logo = findViewById(R.id.iv_logo);
         Address address = new Address();
         final String test = address.getHost().contains("test") ? "\tTest" : "";
         iv_logo.setOnLongClickListener(new View.OnLongClickListener() {

@@ -85,11 +85,11 @@ public class WebActivity extends BaseActivity {
 
 
     private void initView() {
-        tv_textTitle = (TextView) findViewById(R.id.tv_textTitle);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        tv_textTitle = findViewById(R.id.tv_textTitle);
+        progressbar = findViewById(R.id.progressbar);
         progressbar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
 
-        tbsWebView = (WebView) findViewById(R.id.tbsWebView);
+        tbsWebView = findViewById(R.id.tbsWebView);
 
         tbsWebView.loadUrl(url);
         WebSettings webSettings = tbsWebView.getSettings();

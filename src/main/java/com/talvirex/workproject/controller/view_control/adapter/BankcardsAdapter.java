@@ -61,9 +61,9 @@ public class BankcardsAdapter extends BaseAdapter{
             // A ViewHolder is built only for a fresh inflation. Recycled rows reuse the holder
             // stored in their tag.
             itemView = inflater.inflate(R.layout.item_bankcards,null);
-            holder.iv_bankcardPic = (ImageView)itemView.findViewById(R.id.iv_bankCard);
-            holder.tv_bankName = (TextView)itemView.findViewById(R.id.tv_bankName);
-            holder.tv_bankInfor = (TextView)itemView.findViewById(R.id.tv_bankInfor);
+            holder.iv_bankcardPic = itemView.findViewById(R.id.iv_bankCard);
+            holder.tv_bankName = itemView.findViewById(R.id.tv_bankName);
+            holder.tv_bankInfor = itemView.findViewById(R.id.tv_bankInfor);
             itemView.setTag(holder);
         }
         else{

@@ -50,7 +50,7 @@ public class BannerViewPagerAdapter extends PagerAdapter {
         View view = View.inflate(mContext.getApplicationContext(), R.layout.item_page0_banner,null);
         //对ViewPager页号求模取出View列表中要显示的项
         final int realPosition = (position - 1 + mBannerBeanList.size()) % mBannerBeanList.size();
-        ImageView imageView = (ImageView) view.findViewById(R.id.tv_banner);
+        ImageView imageView = view.findViewById(R.id.tv_banner);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,20 +70,20 @@ public class BlackLoanPlantFormAdapter extends BaseAdapter {
             // Per-row setup is done only on inflation. UIType is fixed for the adapter, so
             // recycled rows already carry the right button state.
             itemView = mInflater.inflate(R.layout.item_loan_platform, null);
-            holder.plantFormPic = (ImageView) itemView.findViewById(R.id.iv_loanPlatform);
-            holder.loanPlatformIcon = (ImageView) itemView.findViewById(R.id.iv_loanPlatformIcon);
-            holder.name = (TextView) itemView.findViewById(R.id.tv_loanPlatFormName);
-            holder.addNumber = (TextView) itemView.findViewById(R.id.tv_addNumber);
-            holder.quota = (TextView) itemView.findViewById(R.id.tv_quota);
-            holder.accrual = (TextView) itemView.findViewById(R.id.tv_accrual);
-            holder.subtitle = (TextView) itemView.findViewById(R.id.tv_subtitle);
+            holder.plantFormPic = itemView.findViewById(R.id.iv_loanPlatform);
+            holder.loanPlatformIcon = itemView.findViewById(R.id.iv_loanPlatformIcon);
+            holder.name = itemView.findViewById(R.id.tv_loanPlatFormName);
+            holder.addNumber = itemView.findViewById(R.id.tv_addNumber);
+            holder.quota = itemView.findViewById(R.id.tv_quota);
+            holder.accrual = itemView.findViewById(R.id.tv_accrual);
+            holder.subtitle = itemView.findViewById(R.id.tv_subtitle);
             // The tag icon is random per inflated view, not per item, so a recycled row keeps its
             // icon when it shows another item.
             showIconUtil(holder.loanPlatformIcon);
             // 显示移除黑名单
-            holder.btn_hind = (LinearLayout) itemView.findViewById(R.id.btn_hind);
-            holder.iv_iconHind = (ImageView) itemView.findViewById(R.id.iv_iconHind);
-            holder.tv_hindText = (TextView) itemView.findViewById(R.id.tv_hindText);
+            holder.btn_hind = itemView.findViewById(R.id.btn_hind);
+            holder.iv_iconHind = itemView.findViewById(R.id.iv_iconHind);
+            holder.tv_hindText = itemView.findViewById(R.id.tv_hindText);
             if (this.UIType == 0) {
                 holder.btn_hind.setVisibility(View.GONE);
             } else if (this.UIType == 1) {

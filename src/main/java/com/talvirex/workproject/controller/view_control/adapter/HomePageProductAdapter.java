@@ -62,12 +62,12 @@ public class HomePageProductAdapter extends BaseAdapter {
         if (convertView == null) {
             holder=new ViewHolder();
             convertView= mInflater.inflate(R.layout.item_homepage_loanplatform,null);
-            holder.plantFormPic=(ImageView) convertView.findViewById(R.id.iv_loanPlatform);
-            holder.name=(TextView) convertView.findViewById(R.id.tv_loanPlatFormName);
-            holder.addNumber=(TextView) convertView.findViewById(R.id.tv_addNumber);
-            holder.quota=(TextView)convertView.findViewById(R.id.tv_quota);
-            holder.accrual=(TextView)convertView.findViewById(R.id.tv_accrual);
-            holder.subtitle=(TextView)convertView.findViewById(R.id.tv_subtitle);
+            holder.plantFormPic=convertView.findViewById(R.id.iv_loanPlatform);
+            holder.name=convertView.findViewById(R.id.tv_loanPlatFormName);
+            holder.addNumber=convertView.findViewById(R.id.tv_addNumber);
+            holder.quota=convertView.findViewById(R.id.tv_quota);
+            holder.accrual=convertView.findViewById(R.id.tv_accrual);
+            holder.subtitle=convertView.findViewById(R.id.tv_subtitle);
             convertView.setTag(holder);
         } else {
             holder=(ViewHolder) convertView.getTag();

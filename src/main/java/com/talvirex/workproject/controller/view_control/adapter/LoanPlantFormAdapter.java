@@ -66,14 +66,14 @@ public class LoanPlantFormAdapter extends BaseAdapter {
         if (convertView == null) {
             holder=new ViewHolder();
             convertView= mInflater.inflate(R.layout.item_loan_platform,null);
-            holder.plantFormPic=(ImageView) convertView.findViewById(R.id.iv_loanPlatform);
-            holder.loanPlatformIcon=(ImageView) convertView.findViewById(R.id.iv_loanPlatformIcon);
-            holder.name=(TextView) convertView.findViewById(R.id.tv_loanPlatFormName);
-            holder.addNumber=(TextView) convertView.findViewById(R.id.tv_addNumber);
-            holder.quota=(TextView)convertView.findViewById(R.id.tv_quota);
-            holder.accrual=(TextView)convertView.findViewById(R.id.tv_accrual);
-            holder.subtitle=(TextView)convertView.findViewById(R.id.tv_subtitle);
-            holder.btn_hind=(LinearLayout) convertView.findViewById(R.id.btn_hind);
+            holder.plantFormPic=convertView.findViewById(R.id.iv_loanPlatform);
+            holder.loanPlatformIcon=convertView.findViewById(R.id.iv_loanPlatformIcon);
+            holder.name=convertView.findViewById(R.id.tv_loanPlatFormName);
+            holder.addNumber=convertView.findViewById(R.id.tv_addNumber);
+            holder.quota=convertView.findViewById(R.id.tv_quota);
+            holder.accrual=convertView.findViewById(R.id.tv_accrual);
+            holder.subtitle=convertView.findViewById(R.id.tv_subtitle);
+            holder.btn_hind=convertView.findViewById(R.id.btn_hind);
             // The icon is picked only when a row is inflated. It stays with that view when it is
             // reused, so the icon shown for a product can change as rows scroll.
             showIconUtil(holder.loanPlatformIcon);

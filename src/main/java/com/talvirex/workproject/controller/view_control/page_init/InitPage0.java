@@ -75,15 +75,15 @@ public class InitPage0 {
 
     private void initView() {
         progressDialog = AppUtils.showProgressDialog(con);
-        mListView = (MyListView) pag0.findViewById(R.id.lv_products);
-        mScrollTextView = (AppInformationScrollTextView) pag0.findViewById(com.haibin.calendarview.R.id.scrollView);
-        mScrollView = (ScrollView) pag0.findViewById(R.id.sv);
+        mListView = pag0.findViewById(R.id.lv_products);
+        mScrollTextView = pag0.findViewById(com.haibin.calendarview.R.id.scrollView);
+        mScrollView = pag0.findViewById(R.id.sv);
 
-        tv_home_0 = (TextView) pag0.findViewById(R.id.tv_home_0);
-        tv_home_1 = (TextView) pag0.findViewById(R.id.tv_home_1);
-        tv_home_2 = (TextView) pag0.findViewById(R.id.tv_home_2);
+        tv_home_0 = pag0.findViewById(R.id.tv_home_0);
+        tv_home_1 = pag0.findViewById(R.id.tv_home_1);
+        tv_home_2 = pag0.findViewById(R.id.tv_home_2);
 
-        bannerViewPager = (LoopViewPager) pag0.findViewById(R.id.loopViewPager);
+        bannerViewPager = pag0.findViewById(R.id.loopViewPager);
 
         mBannerAdapter = new BannerAdapter(con);
 

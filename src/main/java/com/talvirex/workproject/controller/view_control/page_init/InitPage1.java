@@ -90,14 +90,14 @@ public class InitPage1 {
      * @param productType
      */
     private void initView(ProductType productType) {
-        scroll = (RelativeLayout) pag1.findViewById(R.id.scroll);
+        scroll = pag1.findViewById(R.id.scroll);
         // The indicator is exactly one tab wide. Because scrollWidth equals width, the offset term
         // in setFocus is 0 and x = position * width. Example: a 1080 px screen gives 360 px tabs,
         // and page 2 gives x = 720.
         scrollWidth = width = AppUtils.getScreenWidth(con) / Count;
-        btn_0 = (Button) pag1.findViewById(R.id.btn_0);
-        btn_1 = (Button) pag1.findViewById(R.id.btn_1);
-        btn_2 = (Button) pag1.findViewById(R.id.btn_2);
+        btn_0 = pag1.findViewById(R.id.btn_0);
+        btn_1 = pag1.findViewById(R.id.btn_1);
+        btn_2 = pag1.findViewById(R.id.btn_2);
         btn_0.setText(productType.getData().get(0).getTypeName());
         btn_1.setText(productType.getData().get(1).getTypeName());
         btn_2.setText(productType.getData().get(2).getTypeName());
@@ -117,7 +117,7 @@ public class InitPage1 {
         // The adapter and click listeners are wired only the first time, so repeat calls add no
         // duplicate listeners.
         if (mViewPager == null) {
-            mViewPager = (ViewPager) pag1.findViewById(R.id.vp_loan);
+            mViewPager = pag1.findViewById(R.id.vp_loan);
             List<View> views = new ArrayList<>();
             views.add(mPageView0.getView());
             views.add(mPageView1.getView());

@@ -63,7 +63,7 @@ private BankcardsAdapter mAdapter;
 
 
         if(mPull == null){
-            mPull = (PullToRefreshListView) pag2.findViewById(R.id.pull);
+            mPull = pag2.findViewById(R.id.pull);
 
         }
         // Only pull-down refresh is enabled. There is no load-more, because a single page of up to

@@ -37,10 +37,10 @@ public class InitPage3 {
     }
 
     private void initView(){
-        btn_page3_existLogin = (RelativeLayout) pag3.findViewById(R.id.btn_page3_existLogin);
-        iv_headView = (ImageView) pag3.findViewById(R.id.iv_headView);
-        tv_phoneNumber = (TextView) pag3.findViewById(R.id.tv_phoneNumber);
-        btn_login = (TextView) pag3.findViewById(R.id.btn_login);
+        btn_page3_existLogin = pag3.findViewById(R.id.btn_page3_existLogin);
+        iv_headView = pag3.findViewById(R.id.iv_headView);
+        tv_phoneNumber = pag3.findViewById(R.id.tv_phoneNumber);
+        btn_login = pag3.findViewById(R.id.btn_login);
 
         // Both start hidden so that each branch below only has to show the control it needs, and a
         // failure in the try block leaves them hidden.

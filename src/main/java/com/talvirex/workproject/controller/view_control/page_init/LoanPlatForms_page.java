@@ -60,7 +60,7 @@ public class LoanPlatForms_page extends PageView {
     }
 
     private void init() {
-        mPull = (PullToRefreshListView) getView().findViewById(R.id.pullToRefresh_listView);
+        mPull = getView().findViewById(R.id.pullToRefresh_listView);
         mList = new ArrayList<>();
         mAdapter = new LoanPlantFormAdapter(context, this, mList);
         mPull.setAdapter(mAdapter);

@@ -61,8 +61,8 @@ public class VestFileCardActivity extends VestBaseActivity {
     }
 
     private void initView() {
-        showNull = (RelativeLayout) findViewById(R.id.showNull);
-        listView = (SwipeMenuListView) findViewById(R.id.listView);
+        showNull = findViewById(R.id.showNull);
+        listView = findViewById(R.id.listView);
         creatSwipeMenu();
         listView.setMenuCreator(creator);
         onClickListener(listView);

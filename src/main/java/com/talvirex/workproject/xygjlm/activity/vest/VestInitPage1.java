@@ -68,8 +68,8 @@ public class VestInitPage1 {
     }
 
     private void initView() {
-        showNull = (RelativeLayout) pag0.findViewById(R.id.showNull);
-        listView = (SwipeMenuListView) pag0.findViewById(R.id.listView);
+        showNull = pag0.findViewById(R.id.showNull);
+        listView = pag0.findViewById(R.id.listView);
         creatSwipeMenu();
         listView.setMenuCreator(creator);
         onClickListener(listView);

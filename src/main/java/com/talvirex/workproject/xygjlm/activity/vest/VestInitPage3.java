@@ -51,13 +51,13 @@ public class VestInitPage3 {
         iv_headView = pag1.findViewById(R.id.iv_headView);
         tv_phoneNumber = pag1.findViewById(R.id.tv_phoneNumber);
 
-        btn_login = (TextView) pag1.findViewById(R.id.btn_login);
+        btn_login = pag1.findViewById(R.id.btn_login);
         btn_exist = pag1.findViewById(R.id.btn_exist);
-        btn_time = (RelativeLayout) pag1.findViewById(R.id.btn_time);
-        tv_time = (TextView) pag1.findViewById(R.id.tv_time);
-        btn_days = (RelativeLayout) pag1.findViewById(R.id.btn_days);
-        tv_showWeekOrNot = (TextView) pag1.findViewById(R.id.tv_showWeekOrNot);
-        tv_showDaysOrNot = (TextView) pag1.findViewById(R.id.tv_showDaysOrNot);
+        btn_time = pag1.findViewById(R.id.btn_time);
+        tv_time = pag1.findViewById(R.id.tv_time);
+        btn_days = pag1.findViewById(R.id.btn_days);
+        tv_showWeekOrNot = pag1.findViewById(R.id.tv_showWeekOrNot);
+        tv_showDaysOrNot = pag1.findViewById(R.id.tv_showDaysOrNot);
 
         tv_time.setText(DateUtil.getCurDate("yyyy-MM-dd"));
 

@@ -39,11 +39,11 @@ public class VestLoginActivity extends VestBaseActivity {
     }
 
     private void initView() {
-        mCheckBox = (CheckBox) findViewById(R.id.checkbox);
-        tv_agreement = (TextView) findViewById(R.id.tv_agreements);
+        mCheckBox = findViewById(R.id.checkbox);
+        tv_agreement = findViewById(R.id.tv_agreements);
 
-        mEditText = (EditText) findViewById(R.id.et_phoneNumber);
-        btn_authCode = (Button) findViewById(R.id.btn_authCode);
+        mEditText = findViewById(R.id.et_phoneNumber);
+        btn_authCode = findViewById(R.id.btn_authCode);
 
         initAgreementView();
     }

@@ -63,12 +63,12 @@ public class VestMainActivity extends VestBaseActivity {
     }
 
     private void initView() {
-        bottom_r0 = (RelativeLayout) findViewById(R.id.bottom_r0);
-        bottom_r1 = (RelativeLayout) findViewById(R.id.bottom_r1);
-        bottom_r2 = (RelativeLayout) findViewById(R.id.bottom_r2);
-        bottom_r3 = (RelativeLayout) findViewById(R.id.bottom_r3);
+        bottom_r0 = findViewById(R.id.bottom_r0);
+        bottom_r1 = findViewById(R.id.bottom_r1);
+        bottom_r2 = findViewById(R.id.bottom_r2);
+        bottom_r3 = findViewById(R.id.bottom_r3);
 
-        re_guid = (RelativeLayout) findViewById(R.id.re_guid);
+        re_guid = findViewById(R.id.re_guid);
     }
 
     private void initClick() {
@@ -86,8 +86,8 @@ public class VestMainActivity extends VestBaseActivity {
         pag1 = inflater.inflate(R.layout.vest_layout_page1, null);
         pag2 = inflater.inflate(R.layout.vest_layout_page2, null);
         pag3 = inflater.inflate(R.layout.vest_layout_page3, null);
-        FrameLayout tabcontent = (FrameLayout) this.findViewById(R.id.tabcontent);
-        rootViewPager = (NoScollViewPager) tabcontent.findViewById(R.id.rootViewPager);
+        FrameLayout tabcontent = this.findViewById(R.id.tabcontent);
+        rootViewPager = tabcontent.findViewById(R.id.rootViewPager);
 
         initRootAdapter();
     }

@@ -60,9 +60,9 @@ public class VestUpShareActivity extends VestBaseActivity  {
     }
 
     private void initView() {
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_leftTime = (TextView) findViewById(R.id.tv_leftTime);
-        tv_startTime = (TextView) findViewById(R.id.tv_startTime);
+        tv_name = findViewById(R.id.tv_name);
+        tv_leftTime = findViewById(R.id.tv_leftTime);
+        tv_startTime = findViewById(R.id.tv_startTime);
         VestAppUtils.setViewBackground(this, this, selectedColor);
         updateView(id);
 
@@ -193,11 +193,11 @@ public class VestUpShareActivity extends VestBaseActivity  {
         View view = getLayoutInflater().inflate(R.layout.activity_vest_up_share, null);
         View re_shareImageView = view.findViewById(R.id.re_shareImageView);
         setBackgroundResource(re_shareImageView, selectedColor);
-        TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+        TextView tv_name = view.findViewById(R.id.tv_name);
         tv_name.setText(name);
-        TextView tv_leftTime = (TextView) view.findViewById(R.id.tv_leftTime);
+        TextView tv_leftTime = view.findViewById(R.id.tv_leftTime);
         tv_leftTime.setText(showLeftDay);
-        TextView tv_startTime = (TextView) view.findViewById(R.id.tv_startTime);
+        TextView tv_startTime = view.findViewById(R.id.tv_startTime);
         tv_startTime.setText("开始日：" + starTime);
 
         Bitmap bitmap = getViewBitmap(re_shareImageView);

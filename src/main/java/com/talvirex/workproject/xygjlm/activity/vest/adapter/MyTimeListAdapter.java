@@ -56,16 +56,16 @@ public class MyTimeListAdapter extends BaseAdapter {
             // Rows are recycled, so every branch below sets both visibilities and all texts again.
             view = mInflater.inflate(R.layout.vest_item_layout_timelist, null);
 
-            viewHolder.re_item = (RelativeLayout) view.findViewById(R.id.re_item);
-            viewHolder.re_downTime = (RelativeLayout) view.findViewById(R.id.re_downTime);
-            viewHolder.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            viewHolder.tv_styleName = (TextView) view.findViewById(R.id.tv_styleName);
-            viewHolder.tv_endTime = (TextView) view.findViewById(R.id.tv_endTime);
-            viewHolder.tv_progress = (TextView) view.findViewById(R.id.tv_progress);
-            viewHolder.tv_startTime = (TextView) view.findViewById(R.id.tv_startTime);
-            viewHolder.tv_timeText = (TextView) view.findViewById(R.id.tv_timeText);
-            viewHolder.tv_leftTime = (TextView) view.findViewById(R.id.tv_leftTime);
+            viewHolder.re_item = view.findViewById(R.id.re_item);
+            viewHolder.re_downTime = view.findViewById(R.id.re_downTime);
+            viewHolder.progressBar = view.findViewById(R.id.progressBar);
+            viewHolder.tv_name = view.findViewById(R.id.tv_name);
+            viewHolder.tv_styleName = view.findViewById(R.id.tv_styleName);
+            viewHolder.tv_endTime = view.findViewById(R.id.tv_endTime);
+            viewHolder.tv_progress = view.findViewById(R.id.tv_progress);
+            viewHolder.tv_startTime = view.findViewById(R.id.tv_startTime);
+            viewHolder.tv_timeText = view.findViewById(R.id.tv_timeText);
+            viewHolder.tv_leftTime = view.findViewById(R.id.tv_leftTime);
 
             view.setTag(viewHolder);
         } else {

@@ -176,8 +176,8 @@ public class MainOnClick {
                 ImageView image1 = group.findViewById(R.id.image_bar_01);
                 TextView text1 = group.findViewById(R.id.textView_bar_01);
 
-                ImageView image5 = group.findViewById(R.id.image_bar_02);
-                TextView text5 = group.findViewById(R.id.textView_bar_02);
+                ImageView image2 = group.findViewById(R.id.image_bar_02);
+                TextView text2 = group.findViewById(R.id.textView_bar_02);
 
                 ImageView image3 = group.findViewById(R.id.image_bar_03);
                 TextView text3 = group.findViewById(R.id.textView_bar_03);
@@ -186,8 +186,8 @@ public class MainOnClick {
                 text0.setTextColor(Color.parseColor("#999999"));
                 image1.setImageResource(R.drawable.image_bottom_1);
                 text1.setTextColor(Color.parseColor("#999999"));
-                image5.setImageResource(R.drawable.image_bottom_2);
-                text5.setTextColor(Color.parseColor("#999999"));
+                image2.setImageResource(R.drawable.image_bottom_2);
+                text2.setTextColor(Color.parseColor("#999999"));
                 image3.setImageResource(R.drawable.image_bottom_3);
                 text3.setTextColor(Color.parseColor("#999999"));
 
@@ -239,8 +239,8 @@ public class MainOnClick {
                         con.rootViewPager.setCurrentItem(2,false);
                         con.init2();
 
-                        image5.setImageResource(R.drawable.image_bottom_2d);
-                        text5.setTextColor(Color.parseColor("#333333"));
+                        image2.setImageResource(R.drawable.image_bottom_2d);
+                        text2.setTextColor(Color.parseColor("#333333"));
                         break;
                     case R.id.btn_bottom_3:
                         // 我的

@@ -130,11 +130,11 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void onActivityResumed(Activity activityl) {
+            public void onActivityResumed(Activity activity) {
                 // topActivity is set before the callbacks run, so a callback can already rely on
                 // it.
-                topActivity = activityl;
-                WhileIs(activityl);
+                topActivity = activity;
+                WhileIs(activity);
             }
 
             @Override

@@ -67,9 +67,9 @@ public class BitmapCacheUtil {
         return config;
     }
 
-    public BitmapCacheUtil(Context f) {
+    public BitmapCacheUtil(Context context) {
         super();
-        this.context = f.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     /**加载本地资源图片

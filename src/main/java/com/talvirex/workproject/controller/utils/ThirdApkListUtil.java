@@ -7,27 +7,27 @@ import com.talvirex.workproject.modle.dao.DaoUtil;
 public class ThirdApkListUtil {
     final String thirdApkListUtil="thirdApkListUtil";
     /**
-     * The value passed as userId is stored as-is under the key thirdApkListUtil. Failures are
+     * The list string is stored as-is under the key thirdApkListUtil. Failures are
      * ignored.
      */
-    public void saveThirdApkListStr(Context con,String userId)  {
+    public void saveThirdApkListStr(Context con,String thirdApkListStr)  {
         try {
             DaoUtil daoUtil=new DaoUtil(con);
-            daoUtil.saveData(thirdApkListUtil,userId);
+            daoUtil.saveData(thirdApkListUtil,thirdApkListStr);
         } catch (Exception e) {
         }
     }
 
     public  String getThirdApkListStr(Context con) {
 
-        String lastLoginNumber="";
+        String thirdApkListStr="";
         try {
             DaoUtil daoUtil=new DaoUtil(con);
-            lastLoginNumber=daoUtil.getString(thirdApkListUtil,"");
+            thirdApkListStr=daoUtil.getString(thirdApkListUtil,"");
         } catch (Exception e) {
         }
         // "" when nothing is stored or reading fails.
-        return lastLoginNumber;
+        return thirdApkListStr;
     }
 
 }

@@ -136,11 +136,11 @@ public class MainOnClickVest {
             case R.id.bottom_r1:
             case R.id.bottom_r2:
             case R.id.bottom_r3:
-                LinearLayout collect2 = con.findViewById(R.id.lin);
-                ImageView image0 = collect2.findViewById(R.id.image_bar_00);
-                ImageView image1 = collect2.findViewById(R.id.image_bar_01);
-                ImageView image2 = collect2.findViewById(R.id.image_bar_02);
-                ImageView image3 = collect2.findViewById(R.id.image_bar_03);
+                LinearLayout linearLayout = con.findViewById(R.id.lin);
+                ImageView image0 = linearLayout.findViewById(R.id.image_bar_00);
+                ImageView image1 = linearLayout.findViewById(R.id.image_bar_01);
+                ImageView image2 = linearLayout.findViewById(R.id.image_bar_02);
+                ImageView image3 = linearLayout.findViewById(R.id.image_bar_03);
 
                 // Every icon except the tapped one is reset to its unselected image. The tapped
                 // one gets its selected image only after its page has been initialised.

@@ -147,8 +147,8 @@ public class HomePageProductAdapter extends BaseAdapter {
         // not stop navigation.
         try {
             HomePageProduct.DataBean bean = mList.get(position);
-            PostRequest postRequest4 = new PostRequest(mContext);
-            postRequest4.postData(bean.getId(),bean.getProdName(),bean.getUrl(),"2","0");
+            PostRequest postRequest = new PostRequest(mContext);
+            postRequest.postData(bean.getId(),bean.getProdName(),bean.getUrl(),"2","0");
         }catch (Exception e){}
         try {
             String url = mList.get(position).getUrl();

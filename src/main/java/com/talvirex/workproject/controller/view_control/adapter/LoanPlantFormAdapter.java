@@ -180,8 +180,8 @@ public class LoanPlantFormAdapter extends BaseAdapter {
     private void statisticalData(int position){
         try {
             LoanPlantForms.DataBean.RowsBean bean = mList.get(position);
-            PostRequest postRequest4 = new PostRequest(mContext);
-            postRequest4.postData(bean.getId(),bean.getLoanProdName(),bean.getUrl(),"0","0");
+            PostRequest postRequest = new PostRequest(mContext);
+            postRequest.postData(bean.getId(),bean.getLoanProdName(),bean.getUrl(),"0","0");
         }catch (Exception e){}
         // This is kept apart from the post above so a failed post still opens the page.
         try {

@@ -121,12 +121,12 @@ public class InitPage0 {
      */
     private void getHomePageProduct(String typeId) {
 
-        String object = AppUtils.getChannel(con);
+        String channel = AppUtils.getChannel(con);
         Request<String> request = NoHttp.createStringRequest(new PostMethodAddress().getHomePageProduct(), RequestMethod.POST);
         request.add("os", 0);
         request.add("typeId", typeId);
         request.add("version", AppUtils.loadVersionCode(con));
-        request.add("packageInfo", object);
+        request.add("packageInfo", channel);
         request.add("isSpecial", AppUtils.isSpecial.intValue());
 
 
@@ -172,11 +172,11 @@ public class InitPage0 {
 
     private void getBanner(String typeId) {
         Request<String> request = NoHttp.createStringRequest(new PostMethodAddress().getHomePageProduct(), RequestMethod.POST);
-        String object = AppUtils.getChannel(con);
+        String channel = AppUtils.getChannel(con);
         request.add("os", "0");
         request.add("typeId", typeId);
         request.add("version", AppUtils.loadVersionCode(con));
-        request.add("packageInfo", object);
+        request.add("packageInfo", channel);
         request.add("isSpecial", AppUtils.isSpecial.intValue());
 
 
@@ -303,8 +303,8 @@ public class InitPage0 {
             public void onNext(Response<String> response) {
                 if (response.responseCode() == 200) {
                     try {
-                        AppInformation homePageProduct = new Gson().fromJson(response.get(), AppInformation.class);
-                        List<AppInformation.DataBean> data = homePageProduct.getData();
+                        AppInformation information = new Gson().fromJson(response.get(), AppInformation.class);
+                        List<AppInformation.DataBean> data = information.getData();
                         mScrollTextView.setList(data);
                         mScrollTextView.setLoop(true);
                     } catch (Exception e) {
@@ -359,10 +359,10 @@ public class InitPage0 {
     private void getProductType(final String businessType) {
 
         String productType = new PostMethodAddress().getProductType();
-        String object = AppUtils.getChannel(con);
+        String channel = AppUtils.getChannel(con);
         Request<String> request = NoHttp.createStringRequest(productType, RequestMethod.POST);
         request.add("businessType", businessType);
-        request.add("packageInfo", object);
+        request.add("packageInfo", channel);
         AppUtils.addUrlParam(request, con);
         RxNoHttp.request(con, request, new SimpleSubscriber<Response<String>>() {
             @Override

@@ -207,10 +207,10 @@ public class InitPage1 {
     private void getProductType(final String businessType) {
 
         String productType = new PostMethodAddress().getProductType();
-        String object = AppUtils.getChannel(con);
+        String channel = AppUtils.getChannel(con);
         Request<String> request = NoHttp.createStringRequest(productType, RequestMethod.POST);
         request.add("businessType", businessType);
-        request.add("packageInfo", object);
+        request.add("packageInfo", channel);
         AppUtils.addUrlParam(request, con);
         RxNoHttp.request(con, request, new SimpleSubscriber<Response<String>>() {
             @Override

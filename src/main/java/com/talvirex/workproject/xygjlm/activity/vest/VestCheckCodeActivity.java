@@ -139,15 +139,15 @@ public class VestCheckCodeActivity extends VestBaseActivity {
      * @param code
      */
     private void sendVerificationCode(String phone, String code) {
-        String method = new PostMethodAddress().getVerificationCode();
-        Request<String> request = NoHttp.createStringRequest(method, RequestMethod.POST);
-        String id = AppUtils.loadVersionCode(this) + "";
+        String url = new PostMethodAddress().getVerificationCode();
+        Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
+        String version = AppUtils.loadVersionCode(this) + "";
         String mac = MacUtil.getMac(this);
         String channelId = AppUtils.getChannel(this);
         request.add("phone", HashIdsUtil.encode(Long.parseLong(phone)));
         request.add("source", "0");
         request.add("rand", "1234");
-        request.add("version", id);
+        request.add("version", version);
         request.add("mac", mac);
         request.add("packageInfo", channelId);
         request.add("os", "0");

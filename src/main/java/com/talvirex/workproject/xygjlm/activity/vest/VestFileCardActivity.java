@@ -77,8 +77,8 @@ public class VestFileCardActivity extends VestBaseActivity {
             if (bean == null) {
                 Log.d("vvv", "mList.size: " + mList.size());
             } else {
-                VestTimeListData bean2 = new VestTimeFileListUtil(this).getVestTimeListData();
-                mList.addAll(bean2.getTimeList());
+                VestTimeListData vestTimeListData = new VestTimeFileListUtil(this).getVestTimeListData();
+                mList.addAll(vestTimeListData.getTimeList());
                 Log.d("vvv", "mList.size: " + mList.size());
             }
         } catch (Exception e) {
@@ -158,11 +158,11 @@ public class VestFileCardActivity extends VestBaseActivity {
      */
     private void deleteData(int position) {
         try {
-            VestTimeListData bean3 = new VestTimeFileListUtil(this).getVestTimeListData();
-            List<VestTimeListData.TimeListBean> timeListBeans = bean3.getTimeList();
+            VestTimeListData vestTimeListData = new VestTimeFileListUtil(this).getVestTimeListData();
+            List<VestTimeListData.TimeListBean> timeListBeans = vestTimeListData.getTimeList();
             for (int i = 0; i < timeListBeans.size(); i++) {
                 if (mList.get(position).getId().equals(timeListBeans.get(i).getId())) {
-                    bean3.getTimeList().remove(timeListBeans.get(i));
+                    vestTimeListData.getTimeList().remove(timeListBeans.get(i));
                 }
             }
             VestTimeListData bean = new VestTimeListData();

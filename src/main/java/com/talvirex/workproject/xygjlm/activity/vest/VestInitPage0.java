@@ -87,8 +87,8 @@ public class VestInitPage0 {
             try {
                 if (new UserUtil(con).getUser() == null) {
                     String jsonStr = "{\"timeList\":[{\"cycleTerm\":\"无\",\"endTime\":\"1556640000000\",\"id\":\"1551353423615\",\"name\":\"劳动节\",\"selectedColor\":2,\"startTime\":\"1551283200000\",\"tipsText\":\"无\",\"type\":2},{\"cycleTerm\":\"无\",\"endTime\":\"1559836800000\",\"id\":\"1551353392032\",\"name\":\"端午节\",\"selectedColor\":1,\"startTime\":\"1551283200000\",\"tipsText\":\"无\",\"type\":2},{\"cycleTerm\":\"无\",\"endTime\":\"1564588800000\",\"id\":\"1551353353314\",\"name\":\"建军节\",\"selectedColor\":3,\"startTime\":\"1551283200000\",\"tipsText\":\"建军节\",\"type\":2},{\"cycleTerm\":\"无\",\"endTime\":\"1567440000000\",\"id\":\"1551353299075\",\"name\":\"抗战胜利日\",\"selectedColor\":0,\"startTime\":\"1551283200000\",\"tipsText\":\"抗战胜利日\",\"type\":2}]}\n";
-                    VestTimeListData bean2 = new Gson().fromJson(jsonStr, VestTimeListData.class);
-                    new VestTimeListUtil(con).saveVestTimeListData(bean2);
+                    VestTimeListData data = new Gson().fromJson(jsonStr, VestTimeListData.class);
+                    new VestTimeListUtil(con).saveVestTimeListData(data);
                 }
             } catch (Exception e) {
 
@@ -102,11 +102,11 @@ public class VestInitPage0 {
             if (bean == null) {
                 Log.d("vvv", "mList.size: " + mList.size());
             } else {
-                VestTimeListData bean3 = new VestTimeListUtil(con).getVestTimeListData();
+                VestTimeListData vestTimeListData = new VestTimeListUtil(con).getVestTimeListData();
 
-                String json = new Gson().toJson(bean3);
+                String json = new Gson().toJson(vestTimeListData);
                 Log.e("vv", "JSON数据: "+json);
-                mList.addAll(bean3.getTimeList());
+                mList.addAll(vestTimeListData.getTimeList());
                 Log.d("vvv", "mList.size: " + mList.size());
             }
 
@@ -218,11 +218,11 @@ public class VestInitPage0 {
      */
     private void deleteData(int position) {
         try {
-            VestTimeListData bean3 = new VestTimeListUtil(con).getVestTimeListData();
-            List<VestTimeListData.TimeListBean> timeListBeans = bean3.getTimeList();
+            VestTimeListData vestTimeListData = new VestTimeListUtil(con).getVestTimeListData();
+            List<VestTimeListData.TimeListBean> timeListBeans = vestTimeListData.getTimeList();
             for (int i = 0; i < timeListBeans.size(); i++) {
                 if (mList.get(position).getId().equals(timeListBeans.get(i).getId())) {
-                    bean3.getTimeList().remove(timeListBeans.get(i));
+                    vestTimeListData.getTimeList().remove(timeListBeans.get(i));
                 }
             }
             VestTimeListData bean = new VestTimeListData();
@@ -242,18 +242,18 @@ public class VestInitPage0 {
      */
     private boolean fileData(int position) {
         try {
-            List<VestTimeListData.TimeListBean> ili;
+            List<VestTimeListData.TimeListBean> list;
             if(new VestTimeFileListUtil(con).getVestTimeListData()==null){
-                 ili = new ArrayList<>();
-                 ili.add(mList.get(position));
+                 list = new ArrayList<>();
+                 list.add(mList.get(position));
             }else{
                 VestTimeListData bean = new VestTimeFileListUtil(con).getVestTimeListData();
-                ili = bean.getTimeList();
-                ili.add(0, mList.get(position));
+                list = bean.getTimeList();
+                list.add(0, mList.get(position));
             }
-            VestTimeListData bean1 = new VestTimeListData();
-            bean1.setTimeList(ili);
-            new VestTimeFileListUtil(con).saveVestTimeListData(bean1);
+            VestTimeListData timeListData = new VestTimeListData();
+            timeListData.setTimeList(list);
+            new VestTimeFileListUtil(con).saveVestTimeListData(timeListData);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -86,11 +86,11 @@ public class VestInitPage1 {
             if (bean == null) {
                 Log.d("vvv", "mList.size: " + mList.size());
             } else {
-                VestTimeListData bean3 = new VestTimeListUtil(con).getVestTimeListData();
+                VestTimeListData vestTimeListData = new VestTimeListUtil(con).getVestTimeListData();
 
-                String json = new Gson().toJson(bean3);
+                String json = new Gson().toJson(vestTimeListData);
                 Log.e("vv", "JSON数据: "+json);
-                mList.addAll(bean3.getTimeList());
+                mList.addAll(vestTimeListData.getTimeList());
                 Log.d("vvv", "mList.size: " + mList.size());
 
 
@@ -202,11 +202,11 @@ public class VestInitPage1 {
      */
     private void deleteData(int position) {
         try {
-            VestTimeListData bean3 = new VestTimeListUtil(con).getVestTimeListData();
-            List<VestTimeListData.TimeListBean> timeListBeans = bean3.getTimeList();
+            VestTimeListData vestTimeListData = new VestTimeListUtil(con).getVestTimeListData();
+            List<VestTimeListData.TimeListBean> timeListBeans = vestTimeListData.getTimeList();
             for (int i = 0; i < timeListBeans.size(); i++) {
                 if (mList.get(position).getId().equals(timeListBeans.get(i).getId())) {
-                    bean3.getTimeList().remove(timeListBeans.get(i));
+                    vestTimeListData.getTimeList().remove(timeListBeans.get(i));
                 }
             }
             VestTimeListData bean = new VestTimeListData();
@@ -225,18 +225,18 @@ public class VestInitPage1 {
      */
     private boolean fileData(int position) {
         try {
-            List<VestTimeListData.TimeListBean> ili;
+            List<VestTimeListData.TimeListBean> list;
             if(new VestTimeFileListUtil(con).getVestTimeListData()==null){
-                ili = new ArrayList<>();
-                ili.add(mList.get(position));
+                list = new ArrayList<>();
+                list.add(mList.get(position));
             }else{
                 VestTimeListData bean = new VestTimeFileListUtil(con).getVestTimeListData();
-                ili = bean.getTimeList();
-                ili.add(0, mList.get(position));
+                list = bean.getTimeList();
+                list.add(0, mList.get(position));
             }
-            VestTimeListData bean1 = new VestTimeListData();
-            bean1.setTimeList(ili);
-            new VestTimeFileListUtil(con).saveVestTimeListData(bean1);
+            VestTimeListData timeListData = new VestTimeListData();
+            timeListData.setTimeList(list);
+            new VestTimeFileListUtil(con).saveVestTimeListData(timeListData);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -56,35 +56,28 @@ public class MainOnClick {
             // page3 界面的控制
             case R.id.btn_page3_applicationStrategy:
                 // 跳转到
-                Intent itent8 = new Intent(con, ApplicationStrategyActivity.class);
-                con.startActivity(itent8);
+                con.startActivity(new Intent(con, ApplicationStrategyActivity.class));
                 break;
             // The blacklist needs a login. Logged-out users are sent to LoginActivity instead.
             case R.id.btn_page3_blackList:
                 // 跳转到
-                CheckLoginUtil checkLoginUtil1 = new CheckLoginUtil(con);
-                if (!checkLoginUtil1.isLogin()) {
-                    Intent itent6 = new Intent(con, LoginActivity.class);
-                    con.startActivity(itent6);
+                if (!new CheckLoginUtil(con).isLogin()) {
+                    con.startActivity(new Intent(con, LoginActivity.class));
                 } else {
-                    Intent itent7 = new Intent(con, BlacklistActivity.class);
-                    con.startActivity(itent7);
+                    con.startActivity(new Intent(con, BlacklistActivity.class));
                 }
                 break;
             case R.id.btn_page3_customeService:
                 // 跳转到
-                Intent itent4 = new Intent(con, ServiceActivity.class);
-                con.startActivity(itent4);
+                con.startActivity(new Intent(con, ServiceActivity.class));
                 break;
 
             // When already logged in, these two do nothing.
             case R.id.btn_login:
             case R.id.iv_headView:
                 // 跳转到
-                CheckLoginUtil checkLoginUtil2 = new CheckLoginUtil(con);
-                if (!checkLoginUtil2.isLogin()) {
-                    Intent itent1 = new Intent(con, LoginActivity.class);
-                    con.startActivity(itent1);
+                if (!new CheckLoginUtil(con).isLogin()) {
+                    con.startActivity(new Intent(con, LoginActivity.class));
                 }
                 break;
             // The dialog cannot be dismissed by back or outside taps, so only the two buttons
@@ -119,13 +112,10 @@ public class MainOnClick {
                 break;
             case R.id.btn_page3_see:
                 // 跳转到
-                CheckLoginUtil checkLoginUtil3 = new CheckLoginUtil(con);
-                if (!checkLoginUtil3.isLogin()) {
-                    Intent intent6 = new Intent(con, LoginActivity.class);
-                    con.startActivity(intent6);
+                if (!new CheckLoginUtil(con).isLogin()) {
+                    con.startActivity(new Intent(con, LoginActivity.class));
                 } else {
-                    Intent intent7 = new Intent(con, BrowsingHistoryActivity.class);
-                    con.startActivity(intent7);
+                    con.startActivity(new Intent(con, BrowsingHistoryActivity.class));
                 }
                 break;
 

@@ -34,8 +34,7 @@ public class BankCardsUtil {
             Log.i("ds", "read bankCard from dao");
             if (data.equals("")) return null;
             else try {
-                BankCard choosecard = new Gson().fromJson(data, BankCard.class);
-                return choosecard;
+                return new Gson().fromJson(data, BankCard.class);
             } catch (Exception e) {
                 return null;
             }

@@ -68,14 +68,12 @@ public class MainOnClickVest {
                         // If finishing it throws, the fallback re-runs its page 3 initialisation
                         // instead; a second failure is only logged.
                         try {
-                            MyApplication application1 = (MyApplication) con.getApplication();
-                            VestMainActivity vestMainActivity1 = application1.getActivity(VestMainActivity.class);
-                            vestMainActivity1.finish();
+                            VestMainActivity vestMainActivity = ((MyApplication) con.getApplication()).getActivity(VestMainActivity.class);
+                            vestMainActivity.finish();
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                MyApplication application2 = (MyApplication) con.getApplication();
-                                VestMainActivity vestMainActivity = application2.getActivity(VestMainActivity.class);
+                                VestMainActivity vestMainActivity = ((MyApplication) con.getApplication()).getActivity(VestMainActivity.class);
                                 vestMainActivity.init3();
                             } catch (Exception e1) {
                                 e1.printStackTrace();

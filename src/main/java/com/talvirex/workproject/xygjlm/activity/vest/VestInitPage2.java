@@ -131,8 +131,7 @@ public class VestInitPage2 {
 
     private String getCurrentTime() {
         String y_m_s = DateUtil.getCurDate("yyyy-MM-dd");
-        String showTime = y_m_s + "(" + VestDataUtil.getWeekByDateStr(y_m_s) + ")";
-        return showTime;
+        return y_m_s + "(" + VestDataUtil.getWeekByDateStr(y_m_s) + ")";
     }
 
     /**
@@ -187,7 +186,6 @@ public class VestInitPage2 {
     public static long getDistanceTime(long time1, long time2) {
         long diff = time2 - time1;
 
-        long day = diff / (24 * 60 * 60 * 1000L);
-        return day;
+        return diff / (24 * 60 * 60 * 1000L);
     }
 }

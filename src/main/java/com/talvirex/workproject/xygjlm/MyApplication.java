@@ -212,7 +212,7 @@ public class MyApplication extends Application {
         new UserUtil(context).removeUser();
         try {
             // The event is sent only after the stored user has been removed.
-            getTalvirexEvent().sendEvent(3);
+            getTalvirexEvent().sendEvent(TalvirexEvent.Event.Event_Login_Exit);
         } catch (Exception e) {
 
         }

@@ -204,7 +204,7 @@ public class AutoUpdate {
     public void downloadThirdPartyApk(String downloadUrl, final String prodId, final String prodName, final String url, final String businessType) {
         HttpUtils utils = new HttpUtils();
         String path = "/sdcard/talvirex/download/" + prodId + ".apk";//本地保存路径
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             path = mContext.getFilesDir() + "/thirdapks/" + prodId + ".apk"; //本地路线
             Log.d("vvv", "下载前准备的地址：" + path);
         }
@@ -279,7 +279,7 @@ public class AutoUpdate {
     public void downloadMyApk(String uri) {
         HttpUtils utils = new HttpUtils();
         String path = "/sdcard/talvirex/download/update.apk";//本地保存路径
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             path = mContext.getFilesDir() + "/thirdapks/update.apk"; //本地路线
         }
         try {
@@ -353,14 +353,14 @@ public class AutoUpdate {
      */
     public static void installApkFile(Context context, File file) {
         Intent intent_install = new Intent(Intent.ACTION_VIEW);//创建安装意图
-        if (Build.VERSION.SDK_INT >= 24) { //处理兼容安卓7.0等问题
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //处理兼容安卓7.0等问题
             intent_install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);  //临时的获取文件的读权限
             intent_install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  //以新栈开始激活
             Uri uriFile = FileProvider.getUriForFile(context, "com.talvirex.workproject.xygjlm.fileprovider", file); //获取文件代理Uri
             intent_install.setDataAndType(uriFile, "application/vnd.android.package-archive"); //设置安装数据和数据类型
             //判断 安装未知来源应用 的权限是否打开
             boolean unKnowPermission = true;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 unKnowPermission = context.getPackageManager().canRequestPackageInstalls(); //是否允许 安装未知来源app
             }
             if (!unKnowPermission) {   //如果没有开启允许接受未知来源 的权限，就引导用户开启

@@ -66,7 +66,7 @@ public class BaseActivity extends Activity {
     public static void setStatusBarColor(Activity act, int color) {
         // API level 21 is required because getNavigationBarColor and setStatusBarColor exist from
         // that level. On older devices the call does nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Window window = act.getWindow();
                 //判断设置的颜色和导航栏颜色是否都为黑色

@@ -120,8 +120,7 @@ public class LoginActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         };
-        // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-        spannableString.setSpan(clickableSpan, 7, spannableString.length(), 18);
+        spannableString.setSpan(clickableSpan, 7, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // A transparent highlight, so tapping the link shows no highlight box.
         tv_agreement.setHighlightColor(0x00000000);
         // Without LinkMovementMethod the ClickableSpan never receives taps.

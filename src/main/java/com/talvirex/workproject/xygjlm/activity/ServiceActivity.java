@@ -12,6 +12,7 @@ import com.talvirex.workproject.controller.utils.AutoUpdate;
 import com.talvirex.workproject.controller.utils.ClipboardUtil;
 import com.talvirex.workproject.controller.utils.ToastUtil;
 import com.talvirex.workproject.modle.cache.address.Address;
+import com.talvirex.workproject.xygjlm.BuildConfig;
 import com.talvirex.workproject.xygjlm.R;
 
 public class ServiceActivity extends BaseActivity {
@@ -37,7 +38,7 @@ public class ServiceActivity extends BaseActivity {
             public boolean onLongClick(View v) {
                 String channel = AppUtils.getChannel(ServiceActivity.this);
                 tv_appVersion.setText("渠道号：" + channel + "\n" +
-                        "版本号：" + 8003 + test + "\n" +
+                        "版本号：" + BuildConfig.VERSION_CODE + test + "\n" +
                         "版本名：" + "4.0.1");
                 return false;
             }

@@ -21,6 +21,7 @@ import com.talvirex.workproject.modle.cache.address.PostMethodAddress;
 import com.talvirex.workproject.modle.entity.javabeans.H5Bean;
 import com.talvirex.workproject.modle.runable.task.RxNoHttp;
 import com.talvirex.workproject.modle.runable.task.SimpleSubscriber;
+import com.talvirex.workproject.xygjlm.BuildConfig;
 import com.talvirex.workproject.xygjlm.R;
 import com.talvirex.workproject.xygjlm.activity.vest.VestConfig;
 import com.talvirex.workproject.xygjlm.activity.vest.VestLoginActivity;
@@ -93,7 +94,7 @@ public class SplashActivity extends BaseActivity {
         String channel = AppUtils.getChannel(SplashActivity.this);
         Request<String> request = NoHttp.createStringRequest(rabbishDemand, RequestMethod.GET);
         request.add("os", "0");
-        request.add("version", 8003 );
+        request.add("version", BuildConfig.VERSION_CODE);
         request.add("mac", mac);
         request.add("packageInfo", channel);
 

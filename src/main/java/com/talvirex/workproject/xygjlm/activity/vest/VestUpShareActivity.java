@@ -3,6 +3,7 @@ package com.talvirex.workproject.xygjlm.activity.vest;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -42,7 +43,7 @@ public class VestUpShareActivity extends VestBaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // These flags let the layout extend under the status bar, which is made transparent
             // next.
@@ -137,7 +138,7 @@ public class VestUpShareActivity extends VestBaseActivity  {
      * request is made and nothing is saved here.
      */
     private void checkPermission(Context mContext, Bitmap bitmap, String imgName) {
-        boolean result = mContext.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.talvirex.workproject.sixseconds") == 0;
+        boolean result = mContext.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.talvirex.workproject.sixseconds") == PackageManager.PERMISSION_GRANTED;
         if (result) {
             AppUtils.saveImageToGallery(mContext, bitmap, imgName);
         } else {

@@ -358,9 +358,9 @@ public class InitPage0 {
 
     private void getProductType(final String businessType) {
 
-        String productType = new PostMethodAddress().getProductType();
+        String url = new PostMethodAddress().getProductType();
         String channel = AppUtils.getChannel(con);
-        Request<String> request = NoHttp.createStringRequest(productType, RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         request.add("businessType", businessType);
         request.add("packageInfo", channel);
         AppUtils.addUrlParam(request, con);

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -205,7 +204,7 @@ public class InitPage0 {
                                     // size of the first banner response, even if a later response
                                     // has more or fewer items.
                                     if (povtop == null) {
-                                        povtop = new PointView(con, (LinearLayout) pag0.findViewById(R.id.line_top), homePageProduct.getData().size());
+                                        povtop = new PointView(con, pag0.findViewById(R.id.line_top), homePageProduct.getData().size());
                                         bannerViewPager.setOnItemSelectedListener(new OnItemSelectedListener() {
                                             @Override
                                             public void selected(int i, View view) {

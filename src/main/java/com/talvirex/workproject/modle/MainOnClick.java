@@ -56,35 +56,28 @@ public class MainOnClick {
             // page3 界面的控制
             case R.id.btn_page3_applicationStrategy:
                 // 跳转到
-                Intent itent8 = new Intent(con, ApplicationStrategyActivity.class);
-                con.startActivity(itent8);
+                con.startActivity(new Intent(con, ApplicationStrategyActivity.class));
                 break;
             // The blacklist needs a login. Logged-out users are sent to LoginActivity instead.
             case R.id.btn_page3_blackList:
                 // 跳转到
-                CheckLoginUtil checkLoginUtil1 = new CheckLoginUtil(con);
-                if (!checkLoginUtil1.isLogin()) {
-                    Intent itent6 = new Intent(con, LoginActivity.class);
-                    con.startActivity(itent6);
+                if (!new CheckLoginUtil(con).isLogin()) {
+                    con.startActivity(new Intent(con, LoginActivity.class));
                 } else {
-                    Intent itent7 = new Intent(con, BlacklistActivity.class);
-                    con.startActivity(itent7);
+                    con.startActivity(new Intent(con, BlacklistActivity.class));
                 }
                 break;
             case R.id.btn_page3_customeService:
                 // 跳转到
-                Intent itent4 = new Intent(con, ServiceActivity.class);
-                con.startActivity(itent4);
+                con.startActivity(new Intent(con, ServiceActivity.class));
                 break;
 
             // When already logged in, these two do nothing.
             case R.id.btn_login:
             case R.id.iv_headView:
                 // 跳转到
-                CheckLoginUtil checkLoginUtil2 = new CheckLoginUtil(con);
-                if (!checkLoginUtil2.isLogin()) {
-                    Intent itent1 = new Intent(con, LoginActivity.class);
-                    con.startActivity(itent1);
+                if (!new CheckLoginUtil(con).isLogin()) {
+                    con.startActivity(new Intent(con, LoginActivity.class));
                 }
                 break;
             // The dialog cannot be dismissed by back or outside taps, so only the two buttons
@@ -119,13 +112,10 @@ public class MainOnClick {
                 break;
             case R.id.btn_page3_see:
                 // 跳转到
-                CheckLoginUtil checkLoginUtil3 = new CheckLoginUtil(con);
-                if (!checkLoginUtil3.isLogin()) {
-                    Intent intent6 = new Intent(con, LoginActivity.class);
-                    con.startActivity(intent6);
+                if (!new CheckLoginUtil(con).isLogin()) {
+                    con.startActivity(new Intent(con, LoginActivity.class));
                 } else {
-                    Intent intent7 = new Intent(con, BrowsingHistoryActivity.class);
-                    con.startActivity(intent7);
+                    con.startActivity(new Intent(con, BrowsingHistoryActivity.class));
                 }
                 break;
 
@@ -169,25 +159,25 @@ public class MainOnClick {
                 // Only the four bottom tabs reach this. All four are first reset to grey and
                 // enabled, then the chosen one gets its dark icon and #333333 text and is
                 // disabled, so tapping it again does nothing.
-                LinearLayout group = (LinearLayout) con.findViewById(R.id.lin);
-                ImageView image0 = (ImageView) group.findViewById(R.id.image_bar_00);
-                TextView text0 = (TextView) group.findViewById(R.id.textView_bar_00);
+                LinearLayout group = con.findViewById(R.id.lin);
+                ImageView image0 = group.findViewById(R.id.image_bar_00);
+                TextView text0 = group.findViewById(R.id.textView_bar_00);
 
-                ImageView image1 = (ImageView) group.findViewById(R.id.image_bar_01);
-                TextView text1 = (TextView) group.findViewById(R.id.textView_bar_01);
+                ImageView image1 = group.findViewById(R.id.image_bar_01);
+                TextView text1 = group.findViewById(R.id.textView_bar_01);
 
-                ImageView image5 = (ImageView) group.findViewById(R.id.image_bar_02);
-                TextView text5 = (TextView) group.findViewById(R.id.textView_bar_02);
+                ImageView image2 = group.findViewById(R.id.image_bar_02);
+                TextView text2 = group.findViewById(R.id.textView_bar_02);
 
-                ImageView image3 = (ImageView) group.findViewById(R.id.image_bar_03);
-                TextView text3 = (TextView) group.findViewById(R.id.textView_bar_03);
+                ImageView image3 = group.findViewById(R.id.image_bar_03);
+                TextView text3 = group.findViewById(R.id.textView_bar_03);
                 // 重置
                 image0.setImageResource(R.drawable.image_bottom_0);
                 text0.setTextColor(Color.parseColor("#999999"));
                 image1.setImageResource(R.drawable.image_bottom_1);
                 text1.setTextColor(Color.parseColor("#999999"));
-                image5.setImageResource(R.drawable.image_bottom_2);
-                text5.setTextColor(Color.parseColor("#999999"));
+                image2.setImageResource(R.drawable.image_bottom_2);
+                text2.setTextColor(Color.parseColor("#999999"));
                 image3.setImageResource(R.drawable.image_bottom_3);
                 text3.setTextColor(Color.parseColor("#999999"));
 
@@ -239,8 +229,8 @@ public class MainOnClick {
                         con.rootViewPager.setCurrentItem(2,false);
                         con.init2();
 
-                        image5.setImageResource(R.drawable.image_bottom_2d);
-                        text5.setTextColor(Color.parseColor("#333333"));
+                        image2.setImageResource(R.drawable.image_bottom_2d);
+                        text2.setTextColor(Color.parseColor("#333333"));
                         break;
                     case R.id.btn_bottom_3:
                         // 我的

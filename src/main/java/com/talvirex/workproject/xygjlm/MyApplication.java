@@ -130,11 +130,11 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void onActivityResumed(Activity activityl) {
+            public void onActivityResumed(Activity activity) {
                 // topActivity is set before the callbacks run, so a callback can already rely on
                 // it.
-                topActivity = activityl;
-                WhileIs(activityl);
+                topActivity = activity;
+                WhileIs(activity);
             }
 
             @Override
@@ -212,7 +212,7 @@ public class MyApplication extends Application {
         new UserUtil(context).removeUser();
         try {
             // The event is sent only after the stored user has been removed.
-            getTalvirexEvent().sendEvent(3);
+            getTalvirexEvent().sendEvent(TalvirexEvent.Event.Event_Login_Exit);
         } catch (Exception e) {
 
         }

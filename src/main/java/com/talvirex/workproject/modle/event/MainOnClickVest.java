@@ -68,14 +68,12 @@ public class MainOnClickVest {
                         // If finishing it throws, the fallback re-runs its page 3 initialisation
                         // instead; a second failure is only logged.
                         try {
-                            MyApplication application1 = (MyApplication) con.getApplication();
-                            VestMainActivity vestMainActivity1 = application1.getActivity(VestMainActivity.class);
-                            vestMainActivity1.finish();
+                            VestMainActivity vestMainActivity = ((MyApplication) con.getApplication()).getActivity(VestMainActivity.class);
+                            vestMainActivity.finish();
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                MyApplication application2 = (MyApplication) con.getApplication();
-                                VestMainActivity vestMainActivity = application2.getActivity(VestMainActivity.class);
+                                VestMainActivity vestMainActivity = ((MyApplication) con.getApplication()).getActivity(VestMainActivity.class);
                                 vestMainActivity.init3();
                             } catch (Exception e1) {
                                 e1.printStackTrace();
@@ -136,11 +134,11 @@ public class MainOnClickVest {
             case R.id.bottom_r1:
             case R.id.bottom_r2:
             case R.id.bottom_r3:
-                LinearLayout collect2 = (LinearLayout) con.findViewById(R.id.lin);
-                ImageView image0 = (ImageView) collect2.findViewById(R.id.image_bar_00);
-                ImageView image1 = (ImageView) collect2.findViewById(R.id.image_bar_01);
-                ImageView image2 = (ImageView) collect2.findViewById(R.id.image_bar_02);
-                ImageView image3 = (ImageView) collect2.findViewById(R.id.image_bar_03);
+                LinearLayout linearLayout = con.findViewById(R.id.lin);
+                ImageView image0 = linearLayout.findViewById(R.id.image_bar_00);
+                ImageView image1 = linearLayout.findViewById(R.id.image_bar_01);
+                ImageView image2 = linearLayout.findViewById(R.id.image_bar_02);
+                ImageView image3 = linearLayout.findViewById(R.id.image_bar_03);
 
                 // Every icon except the tapped one is reset to its unselected image. The tapped
                 // one gets its selected image only after its page has been initialised.

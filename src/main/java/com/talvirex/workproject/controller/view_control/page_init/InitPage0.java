@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -75,15 +74,15 @@ public class InitPage0 {
 
     private void initView() {
         progressDialog = AppUtils.showProgressDialog(con);
-        mListView = (MyListView) pag0.findViewById(R.id.lv_products);
-        mScrollTextView = (AppInformationScrollTextView) pag0.findViewById(com.haibin.calendarview.R.id.scrollView);
-        mScrollView = (ScrollView) pag0.findViewById(R.id.sv);
+        mListView = pag0.findViewById(R.id.lv_products);
+        mScrollTextView = pag0.findViewById(com.haibin.calendarview.R.id.scrollView);
+        mScrollView = pag0.findViewById(R.id.sv);
 
-        tv_home_0 = (TextView) pag0.findViewById(R.id.tv_home_0);
-        tv_home_1 = (TextView) pag0.findViewById(R.id.tv_home_1);
-        tv_home_2 = (TextView) pag0.findViewById(R.id.tv_home_2);
+        tv_home_0 = pag0.findViewById(R.id.tv_home_0);
+        tv_home_1 = pag0.findViewById(R.id.tv_home_1);
+        tv_home_2 = pag0.findViewById(R.id.tv_home_2);
 
-        bannerViewPager = (LoopViewPager) pag0.findViewById(R.id.loopViewPager);
+        bannerViewPager = pag0.findViewById(R.id.loopViewPager);
 
         mBannerAdapter = new BannerAdapter(con);
 
@@ -121,12 +120,12 @@ public class InitPage0 {
      */
     private void getHomePageProduct(String typeId) {
 
-        String object = AppUtils.getChannel(con);
+        String channel = AppUtils.getChannel(con);
         Request<String> request = NoHttp.createStringRequest(new PostMethodAddress().getHomePageProduct(), RequestMethod.POST);
         request.add("os", 0);
         request.add("typeId", typeId);
         request.add("version", AppUtils.loadVersionCode(con));
-        request.add("packageInfo", object);
+        request.add("packageInfo", channel);
         request.add("isSpecial", AppUtils.isSpecial.intValue());
 
 
@@ -172,11 +171,11 @@ public class InitPage0 {
 
     private void getBanner(String typeId) {
         Request<String> request = NoHttp.createStringRequest(new PostMethodAddress().getHomePageProduct(), RequestMethod.POST);
-        String object = AppUtils.getChannel(con);
+        String channel = AppUtils.getChannel(con);
         request.add("os", "0");
         request.add("typeId", typeId);
         request.add("version", AppUtils.loadVersionCode(con));
-        request.add("packageInfo", object);
+        request.add("packageInfo", channel);
         request.add("isSpecial", AppUtils.isSpecial.intValue());
 
 
@@ -205,7 +204,7 @@ public class InitPage0 {
                                     // size of the first banner response, even if a later response
                                     // has more or fewer items.
                                     if (povtop == null) {
-                                        povtop = new PointView(con, (LinearLayout) pag0.findViewById(R.id.line_top), homePageProduct.getData().size());
+                                        povtop = new PointView(con, pag0.findViewById(R.id.line_top), homePageProduct.getData().size());
                                         bannerViewPager.setOnItemSelectedListener(new OnItemSelectedListener() {
                                             @Override
                                             public void selected(int i, View view) {
@@ -303,8 +302,8 @@ public class InitPage0 {
             public void onNext(Response<String> response) {
                 if (response.responseCode() == 200) {
                     try {
-                        AppInformation homePageProduct = new Gson().fromJson(response.get(), AppInformation.class);
-                        List<AppInformation.DataBean> data = homePageProduct.getData();
+                        AppInformation information = new Gson().fromJson(response.get(), AppInformation.class);
+                        List<AppInformation.DataBean> data = information.getData();
                         mScrollTextView.setList(data);
                         mScrollTextView.setLoop(true);
                     } catch (Exception e) {
@@ -358,11 +357,11 @@ public class InitPage0 {
 
     private void getProductType(final String businessType) {
 
-        String productType = new PostMethodAddress().getProductType();
-        String object = AppUtils.getChannel(con);
-        Request<String> request = NoHttp.createStringRequest(productType, RequestMethod.POST);
+        String url = new PostMethodAddress().getProductType();
+        String channel = AppUtils.getChannel(con);
+        Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         request.add("businessType", businessType);
-        request.add("packageInfo", object);
+        request.add("packageInfo", channel);
         AppUtils.addUrlParam(request, con);
         RxNoHttp.request(con, request, new SimpleSubscriber<Response<String>>() {
             @Override

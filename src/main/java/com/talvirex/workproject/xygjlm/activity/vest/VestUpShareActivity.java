@@ -3,6 +3,7 @@ package com.talvirex.workproject.xygjlm.activity.vest;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -42,7 +43,7 @@ public class VestUpShareActivity extends VestBaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // These flags let the layout extend under the status bar, which is made transparent
             // next.
@@ -60,9 +61,9 @@ public class VestUpShareActivity extends VestBaseActivity  {
     }
 
     private void initView() {
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_leftTime = (TextView) findViewById(R.id.tv_leftTime);
-        tv_startTime = (TextView) findViewById(R.id.tv_startTime);
+        tv_name = findViewById(R.id.tv_name);
+        tv_leftTime = findViewById(R.id.tv_leftTime);
+        tv_startTime = findViewById(R.id.tv_startTime);
         VestAppUtils.setViewBackground(this, this, selectedColor);
         updateView(id);
 
@@ -137,7 +138,7 @@ public class VestUpShareActivity extends VestBaseActivity  {
      * request is made and nothing is saved here.
      */
     private void checkPermission(Context mContext, Bitmap bitmap, String imgName) {
-        boolean result = mContext.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.talvirex.workproject.sixseconds") == 0;
+        boolean result = mContext.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.talvirex.workproject.sixseconds") == PackageManager.PERMISSION_GRANTED;
         if (result) {
             AppUtils.saveImageToGallery(mContext, bitmap, imgName);
         } else {
@@ -158,8 +159,7 @@ public class VestUpShareActivity extends VestBaseActivity  {
 
         addViewContent.buildDrawingCache();
         Bitmap cacheBitmap = addViewContent.getDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-        return bitmap;
+        return Bitmap.createBitmap(cacheBitmap);
     }
 
 
@@ -193,11 +193,11 @@ public class VestUpShareActivity extends VestBaseActivity  {
         View view = getLayoutInflater().inflate(R.layout.activity_vest_up_share, null);
         View re_shareImageView = view.findViewById(R.id.re_shareImageView);
         setBackgroundResource(re_shareImageView, selectedColor);
-        TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+        TextView tv_name = view.findViewById(R.id.tv_name);
         tv_name.setText(name);
-        TextView tv_leftTime = (TextView) view.findViewById(R.id.tv_leftTime);
+        TextView tv_leftTime = view.findViewById(R.id.tv_leftTime);
         tv_leftTime.setText(showLeftDay);
-        TextView tv_startTime = (TextView) view.findViewById(R.id.tv_startTime);
+        TextView tv_startTime = view.findViewById(R.id.tv_startTime);
         tv_startTime.setText("开始日：" + starTime);
 
         Bitmap bitmap = getViewBitmap(re_shareImageView);

@@ -20,6 +20,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.talvirex.workproject.controller.utils.AppUtils;
+import com.talvirex.workproject.xygjlm.BuildConfig;
 import com.talvirex.workproject.xygjlm.R;
 import com.talvirex.workproject.xygjlm.activity.vest.util.DateUtil;
 import com.talvirex.workproject.xygjlm.activity.vest.util.VestAppUtils;
@@ -138,7 +139,7 @@ public class VestUpShareActivity extends VestBaseActivity  {
      * request is made and nothing is saved here.
      */
     private void checkPermission(Context mContext, Bitmap bitmap, String imgName) {
-        boolean result = mContext.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.talvirex.workproject.sixseconds") == PackageManager.PERMISSION_GRANTED;
+        boolean result = mContext.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, BuildConfig.APPLICATION_ID) == PackageManager.PERMISSION_GRANTED;
         if (result) {
             AppUtils.saveImageToGallery(mContext, bitmap, imgName);
         } else {
